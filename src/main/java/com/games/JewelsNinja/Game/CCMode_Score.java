@@ -1,0 +1,69 @@
+package com.games.JewelsNinja.Game;
+
+/**
+ * Mode without a boss: every hook does nothing and the centre is 0, 0.
+ */
+public class CCMode_Score implements CCMode_OBJ {
+    public CCMaze maze = null;
+    public CCMode_Score(CCMaze maze) {
+        this.maze = maze;
+    }
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public void Run() {
+
+    }
+
+    @Override
+    public int getCenterX(int sceneIndex) {
+        return 0;
+    }
+
+    @Override
+    public int getCenterY(int sceneIndex) {
+        return 0;
+    }
+
+    @Override
+    public void renderBack(int posX, int posY, int layer) {
+
+    }
+
+    @Override
+    public void renderFront(int posX, int posY, int layer) {
+
+    }
+
+    @Override
+    public void renderTaskArea(int posX, int posY, int layer) {
+
+    }
+
+    /**
+     * False here as well as in hasBoss, so isBossAbsent alone does not pick out this mode.
+     */
+    @Override
+    public boolean isBossAbsent() {
+        return false;
+    }
+
+    @Override
+    public boolean hasBoss() {
+        return false;
+    }
+
+    @Override
+    public void renderMovesAbove(int posX, int posY, int layer) {
+
+    }
+
+    @Override
+    public void renderMovesBelow(int posX, int posY, int layer) {
+
+    }
+}

@@ -59,7 +59,7 @@ public class CCMedia {
     * refresh is set, so calling this every frame is harmless.
     */
    public static void PlayGameMusic( boolean refresh) {
-      if (CCGame.gameState == 6) {
+      if (CCGame.gameMode == 6) {
          if (musicState != 1 || refresh) {
             Gbd.audio.stopMusic(0);
             Gbd.audio.playMusic(0, "audio/bgm_game.mp3", true);

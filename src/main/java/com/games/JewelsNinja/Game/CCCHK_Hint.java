@@ -9,7 +9,7 @@ import com.games.JewelsNinja.Function.CCPUB;
  * 
  * 前提条件:
  * - IsAllWaiting() == true  (全ての宝石が待機状態)
- * - CCExec_NoMove.state == 1
+ * - CCExec_NoMove.phase == 1
  * - CCCHK_Result.chkIsRun() == true
  * 
  * ヒント表示形式:
@@ -147,7 +147,7 @@ public class CCCHK_Hint {
         // ========================================================
         // 操作モード以外は初期化
         // ========================================================
-        if (!(CCMaze.IsAllWaiting() == true && CCCHK_Result.chkIsRun() == true && CCExec_NoMove.state == 1)
+        if (!(CCMaze.IsAllWaiting() == true && CCCHK_Result.chkIsRun() == true && CCExec_NoMove.phase == 1)
                 || CCCHK_Result.clearFlag == true || CCCHK_Result.failFlag == true) {
             init();
         }
@@ -185,7 +185,7 @@ public class CCCHK_Hint {
      * 待機時間経過後にヒントを検索する
      * 
      * 交換可能な手が無く CCGame.gameState == 6 の場合:
-     * - CCGameRenderer.effectManager.addEvent(31,0,0) を呼び出す
+     * - CCGameRenderer.msgQueue.postMessage(31,0,0) を呼び出す
      */
     public final void showIdleHint() {
         // Searches only while no hint is shown and after startDelay (60) ticks. A successful
@@ -197,7 +197,7 @@ public class CCCHK_Hint {
 
         // Event 31 is raised only when no swap exists anywhere and gameState is 6.
         if (hasAvailableMove() == false && CCGame.gameState == 6) {
-            CCGameRenderer.effectManager.addEvent(31, 0, 0);
+            CCGameRenderer.msgQueue.postMessage(31, 0, 0);
         }
     }
 

@@ -44,7 +44,7 @@ public class CCCHK_Result {
     public static void setFailFlag(boolean flag) {
         if (failFlag == false) {
             if (flag == true) {
-                CCGameRenderer.effectManager.addEvent(85, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(85, 0, 0);
             }
         }
         failFlag = flag;
@@ -57,7 +57,7 @@ public class CCCHK_Result {
     public static void setClearFlag(boolean flag) {
         if (failFlag == false) {
             if (flag == true) {
-                CCGameRenderer.effectManager.addEvent(84, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(84, 0, 0);
             }
         }
         clearFlag = flag;
@@ -149,7 +149,7 @@ public class CCCHK_Result {
                     if (hasMovingJewel()) {
                         setMode(3);
                         if (!isAllTasksDone()) {
-                            CCGameRenderer.effectManager.addEvent(34, 0, 0);
+                            CCGameRenderer.msgQueue.postMessage(34, 0, 0);
                         }
                     } else if (hasLimitLeft()) {
                         setMode(4);
@@ -293,7 +293,7 @@ public class CCCHK_Result {
                     int spriteId = CCMaze.jewelGrid[targetRow][targetCol].actor.mSpriteId;
                     int baseX = (int) CCMaze.jewelGrid[targetRow][targetCol].actor.mXVal;
                     int baseY = (int) CCMaze.jewelGrid[targetRow][targetCol].actor.mYVal;
-                    CCGameRenderer.effectManager.addEffect(96, spriteId, 0, colorType, baseX, baseY);
+                    CCGameRenderer.msgQueue.postMessage(96, spriteId, 0, colorType, baseX, baseY);
 
                     CCMaze.ClrJewels(targetRow, targetCol);
                     return;
@@ -389,10 +389,10 @@ public class CCCHK_Result {
 
                 maze.markCell(targetRow, targetCol, 100);
                 if (CCMaze.stageType == 3) {
-                    CCGameRenderer.effectManager.addEffect(94, targetRow, targetCol,
+                    CCGameRenderer.msgQueue.postMessage(94, targetRow, targetCol,
                             spriteIds[CCPUB.Random(2)], 83, 83);
                 } else {
-                    CCGameRenderer.effectManager.addEffect(94, targetRow, targetCol,
+                    CCGameRenderer.msgQueue.postMessage(94, targetRow, targetCol,
                             spriteIds[CCPUB.Random(2)], 54, 74);
                 }
                 return;
@@ -405,10 +405,10 @@ public class CCCHK_Result {
      */
     public final void showLimitMessage() {
         if (CCMaze.rowOffset == 1) {
-            CCGameRenderer.effectManager.addEvent(32, 0, 0);
+            CCGameRenderer.msgQueue.postMessage(32, 0, 0);
         }
         if (CCMaze.rowOffset == 2) {
-            CCGameRenderer.effectManager.addEvent(33, 0, 0);
+            CCGameRenderer.msgQueue.postMessage(33, 0, 0);
         }
     }
 

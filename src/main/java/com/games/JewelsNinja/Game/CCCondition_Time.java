@@ -30,7 +30,7 @@ public class CCCondition_Time {
 		}
 
 		CCMaze.jewelGrid[row][col].selectedFlag = false;
-		CCGameRenderer.effectExec.addEffect(19, 0, 0, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
+		CCGameRenderer.msgQueue.postMessage(19, 0, 0, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 	}
 
 	public static void ExecPrizeB() {

@@ -175,8 +175,8 @@ public class CCExec_AddScore {
 		int kind = CCMaze.jewelGrid[curRow][curCol].jewelKind;
 		int effectStyle = CCMaze.jewelGrid[curRow][curCol].effectType;
 		int state = CCMaze.jewelGrid[curRow][curCol].state;
-		int jewelType = maze.taskExec.getColor(kind);
-		int itemShape = maze.taskExec.getShape(jewelType, effectStyle);
+		int jewelType = maze.taskExec.mapKind(kind);
+		int itemShape = maze.taskExec.findTaskSlot(jewelType, effectStyle);
 
 		if (itemShape == -1) {
 			return;
@@ -233,7 +233,7 @@ public class CCExec_AddScore {
 		}
 
 		int jewelKind = CCMaze.jewelGrid[row][col].jewelKind;
-		if (maze.taskExec.getShape(jewelKind, 0) == -1) {
+		if (maze.taskExec.findTaskSlot(jewelKind, 0) == -1) {
 			return false;
 		}
 
@@ -257,7 +257,7 @@ public class CCExec_AddScore {
 	}
 
 	public final boolean isMagicIdle() {
-		return !maze.magicExec.running;
+		return !maze.magicExec.changed;
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class CCExec_AddScore {
 				if ((cellCtrl & 0xe) == 0) {
 					continue;
 				}
-				if (maze.taskExec.getShape(jewelKind, effectStyle) == -1) {
+				if (maze.taskExec.findTaskSlot(jewelKind, effectStyle) == -1) {
 					continue;
 				}
 				if ((cellCtrl & 0x400) == 0x400) {
@@ -423,7 +423,7 @@ public class CCExec_AddScore {
 						markChain(4, 0x400, cnt_down, i, j);
 						markChain(1, 0x400, cnt_left, i, j);
 						markChain(2, 0x400, cnt_right, i, j);
-						CCGameRenderer.effectExec.addEffect(80, jewelKind, chainScore + score, 0,
+						CCGameRenderer.msgQueue.postMessage(80, jewelKind, chainScore + score, 0,
 								CCMaze.getCell_CX(j), CCMaze.getCell_CY(i));
 						continue;
 					}
@@ -451,7 +451,7 @@ public class CCExec_AddScore {
 						totalScore += chainScore;
 					}
 
-					CCGameRenderer.effectExec.addEffect(80, jewelKind, totalScore, 0,
+					CCGameRenderer.msgQueue.postMessage(80, jewelKind, totalScore, 0,
 								CCMaze.getCell_CX(j), CCMaze.getCell_CY(i));
 
 				} else if ((CCMaze.jewelGrid[i][j].effectType & 3) == 3) {
@@ -474,7 +474,7 @@ public class CCExec_AddScore {
 						totalScore += chainScore;
 					}
 
-					CCGameRenderer.effectExec.addEffect(80, jewelKind, totalScore, 0,
+					CCGameRenderer.msgQueue.postMessage(80, jewelKind, totalScore, 0,
 								CCMaze.getCell_CX(j), CCMaze.getCell_CY(i));
 				} else {
 
@@ -490,7 +490,7 @@ public class CCExec_AddScore {
 							// Centers the effect over the run. For cnt_x 2 the offset is 2 / 2 ×
 							// 57 = 57, added to the start cell's x.
 							int cx = (int) (CCMaze.getCell_CX(j) + (((float) cnt_x / 2) * 57));
-							CCGameRenderer.effectExec.addEffect(80, jewelKind, chainScore + score, 0, cx,
+							CCGameRenderer.msgQueue.postMessage(80, jewelKind, chainScore + score, 0, cx,
 									CCMaze.getCell_CY(i));
 							markChain(2, 0x400, cnt_x, i, j);
 							continue;
@@ -502,7 +502,7 @@ public class CCExec_AddScore {
 						int cnt_y = countChain(jewelKind, 4, 4, i, j);
 						if ((cnt_y >= 2) && !hasBlocked && !hasBonusBlock) {
 							int cy = (int) (CCMaze.getCell_CY(i) + (((float) cnt_y / 2) * 57));
-							CCGameRenderer.effectExec.addEffect(80, jewelKind, chainScore + score, 0,
+							CCGameRenderer.msgQueue.postMessage(80, jewelKind, chainScore + score, 0,
 									CCMaze.getCell_CX(j), cy);
 							markChain(4, 0x400, cnt_y, i, j);
 							continue;

@@ -36,23 +36,23 @@ public class CCExec_Combo {
 
         switch (level) {
             case 5:
-                CCGameRenderer.effect.add(37, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(37, 0, 0);
                 break;
             case 6:
-                CCGameRenderer.effect.add(38, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(38, 0, 0);
                 break;
             case 7:
-                CCGameRenderer.effect.add(39, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(39, 0, 0);
                 break;
             case 8:
-                CCGameRenderer.effect.add(40, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(40, 0, 0);
                 break;
             case 9:
-                CCGameRenderer.effect.add(41, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(41, 0, 0);
                 break;
             // Levels above 9 reuse effect 41.
             default:
-                CCGameRenderer.effect.add(41, 0, 0);
+                CCGameRenderer.msgQueue.postMessage(41, 0, 0);
                 break;
         }
         // Reset so each effect fires once until the combo builds up again.

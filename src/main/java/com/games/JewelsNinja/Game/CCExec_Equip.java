@@ -148,35 +148,35 @@ public class CCExec_Equip {
             if (this.C == -1 || this.R == -1 || CCExec_Scr.IsScrNull(this.R, this.C)) {
                 return false;
             }
-            return CCMaze.jewels[this.R][this.C] != null;
+            return CCMaze.jewelGrid[this.R][this.C] != null;
         }
 
         public final void placeItem(int row, int col) {
             CCMedia.PlaySound(15);
             // Without altSource the kind is written straight onto the jewel. With it, kind 1
             // becomes jewel kind 8, kinds 2 to 4 set effect types 1 to 3, kind 5 goes to
-            // applyToCell and kind 6 explodes.
+            // applyToCell and kind 6 arms a bomb.
             if (!CCExec_Equip.dragCtrl.altSource) {
-                CCMaze.jewels[row][col].setKind(CCExec_Equip.dragCtrl.kind);
+                CCMaze.jewelGrid[row][col].setKind(CCExec_Equip.dragCtrl.kind);
             } else if (CCExec_Equip.dragCtrl.altSource) {
                 switch (CCExec_Equip.dragCtrl.kind) {
                     case 1:
-                        CCMaze.jewels[row][col].setKind(8);
+                        CCMaze.jewelGrid[row][col].setKind(8);
                         return;
                     case 2:
-                        CCMaze.jewels[this.R][this.C].setEffectType(1);
+                        CCMaze.jewelGrid[this.R][this.C].setEffectType(1);
                         return;
                     case 3:
-                        CCMaze.jewels[this.R][this.C].setEffectType(2);
+                        CCMaze.jewelGrid[this.R][this.C].setEffectType(2);
                         return;
                     case 4:
-                        CCMaze.jewels[this.R][this.C].setEffectType(3);
+                        CCMaze.jewelGrid[this.R][this.C].setEffectType(3);
                         return;
                     case 5:
                         applyToCell(row, col);
                         return;
                     case 6:
-                        CCExec_Equip.this.maze.bombExec.explode(row, col);
+                        CCExec_Equip.this.maze.bombExec.arm(row, col);
                         return;
                     default:
                         return;
@@ -199,7 +199,7 @@ public class CCExec_Equip {
             }
             if (CCExec_Scr.IsScrStone(row, col)) {
                 CCExec_Equip.this.maze.screenExec.execStone(row, col);
-            } else if (CCMaze.jewels[row][col] == null) {
+            } else if (CCMaze.jewelGrid[row][col] == null) {
                 CCExec_Equip.this.maze.screenExec.decayLayer(row, col);
             } else if (CCMaze.getCellType(row, col, false, false) != -1 && CCMaze.getCellCtrl(row, col) == 3) {
                 CCExec_Equip.this.maze.markCell(row, col, 0);

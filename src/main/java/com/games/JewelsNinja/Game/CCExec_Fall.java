@@ -13,15 +13,15 @@ public class CCExec_Fall {
 
     public CCExec_Fall(CCMaze cc) {
         this.cc = cc;
-        // Holds the array that CCMaze.jewels referred to at construction.
-        this.jewels = CCMaze.jewels;
-        // Fixed at 9 by 8, so rowEnd and colEnd must not exceed 9 and 8.
+        // Holds the array that CCMaze.jewelGrid referred to at construction.
+        this.jewels = CCMaze.jewelGrid;
+        // Fixed at 9 by 8, so rowCount and colCount must not exceed 9 and 8.
         this.settled = new boolean[9][8];
     }
 
     public final void Init() {
-        for (this.R = CCMaze.rowStart; this.R < CCMaze.rowEnd; this.R++) {
-            for (this.C = CCMaze.colStart; this.C < CCMaze.colEnd; this.C++) {
+        for (this.R = CCMaze.firstRow; this.R < CCMaze.rowCount; this.R++) {
+            for (this.C = CCMaze.firstCol; this.C < CCMaze.colCount; this.C++) {
                 this.settled[this.R][this.C] = false;
             }
         }
@@ -38,14 +38,14 @@ public class CCExec_Fall {
         // While roundActive is false, a pass only clears waiting. roundActive is set at the end,
         // so falling starts on the next frame.
         if (!CCMaze.roundActive) {
-            this.cc.setWaiting(false);
+            this.cc.setAllCleared(false);
         }
         if (CCMaze.roundActive) {
             Init();
-            for (int r = CCMaze.rowStart; r < CCMaze.rowEnd; r++) {
-                for (this.C = CCMaze.colStart; this.C < CCMaze.colEnd; this.C++) {
+            for (int r = CCMaze.firstRow; r < CCMaze.rowCount; r++) {
+                for (this.C = CCMaze.firstCol; this.C < CCMaze.colCount; this.C++) {
                     // Rows are scanned from the bottom up
-                    this.R = ((CCMaze.rowEnd - 1) - r) + CCMaze.rowStart;
+                    this.R = ((CCMaze.rowCount - 1) - r) + CCMaze.firstRow;
                     this.val = this.jewels[this.R][this.C];
                     if (this.val == null) {
                         continue;
@@ -69,7 +69,7 @@ public class CCExec_Fall {
                             if (this.val.actor.mYVal >= CCMaze.getCell_CY(this.R)) {
                                 // The jewel stops at the bottom row, on a jewel below, or at its
                                 // landing row. Otherwise it moves into the empty cell below.
-                                if (this.R == CCMaze.rowEnd - 1 || this.jewels[this.R + 1][this.C] != null || this.val.actor.mYVal >= CCMaze.getCell_CY(settledRow)) {
+                                if (this.R == CCMaze.rowCount - 1 || this.jewels[this.R + 1][this.C] != null || this.val.actor.mYVal >= CCMaze.getCell_CY(settledRow)) {
                                     snapToCell(this.R, this.C);
                                     // Only ctrl 0 resets the bob timer and plays the landing
                                     // sound.
@@ -89,7 +89,7 @@ public class CCExec_Fall {
                             }
                             // Any movement this frame clears waiting.
                             if (mYVal != this.val.actor.mYVal) {
-                                this.cc.setWaiting(false);
+                                this.cc.setAllCleared(false);
                             }
                             break;
                         case 1:
@@ -97,7 +97,7 @@ public class CCExec_Fall {
                             this.val.actor.mYVal += CCPUB.getDeltaTime_H(6);
                             this.val.actor.mXVal -= CCPUB.getDeltaTime_H(6);
                             if (this.val.actor.mYVal >= CCMaze.getCell_CY(this.R)) {
-                                if (this.R == CCMaze.rowEnd - 1 || this.jewels[this.R + 1][this.C] != null || this.val.actor.mYVal >= CCMaze.getCell_CY(settledRow)) {
+                                if (this.R == CCMaze.rowCount - 1 || this.jewels[this.R + 1][this.C] != null || this.val.actor.mYVal >= CCMaze.getCell_CY(settledRow)) {
                                     if (!CCExec_Scr.IsScrLock(this.R, this.C) && tryFallLeft(this.R, this.C)) {
                                         break;
                                     }
@@ -109,7 +109,7 @@ public class CCExec_Fall {
                             this.val.actor.mYVal += CCPUB.getDeltaTime_H(6);
                             this.val.actor.mXVal += CCPUB.getDeltaTime_H(6);
                             if (this.val.actor.mYVal >= CCMaze.getCell_CY(this.R)) {
-                                if (this.R == CCMaze.rowEnd - 1 || this.jewels[this.R + 1][this.C] != null || this.val.actor.mYVal >= CCMaze.getCell_CY(settledRow)) {
+                                if (this.R == CCMaze.rowCount - 1 || this.jewels[this.R + 1][this.C] != null || this.val.actor.mYVal >= CCMaze.getCell_CY(settledRow)) {
                                     if (!CCExec_Scr.IsScrLock(this.R, this.C) && tryFallRight(this.R, this.C)) {
                                         break;
                                     }
@@ -136,7 +136,7 @@ public class CCExec_Fall {
         // Walks down from startRow, skipping null cells. A settled, stone, mucus or wall cell
         // stops the walk before itself, while a lock stops on itself. With rows 3 and 4 open and
         // row 5 settled, startRow 3 returns 4.
-        for (int r2 = startRow; !canLand && r2 < CCMaze.rowEnd; r2++) {
+        for (int r2 = startRow; !canLand && r2 < CCMaze.rowCount; r2++) {
             if (!CCExec_Scr.IsScrNull(r2, col)) {
                 if (this.settled[r2][col] || CCExec_Scr.IsScrStone(r2, col) || CCExec_Scr.IsScrMucus(r2, col) || CCExec_Scr.IsScrWall(r2, col)) {
                     canLand = true;
@@ -154,7 +154,7 @@ public class CCExec_Fall {
     // True if the cell is empty and blocked from above, so a neighbour may slide in
     public boolean canFallTo(int targetRow, int col) {
         // Out-of-range, occupied or invalid cells are never targets.
-        if (targetRow < 0 || targetRow > CCMaze.rowEnd - 1 || col < 0 || col > CCMaze.colEnd - 1 || this.jewels[targetRow][col] != null || !CCExec_Scr.IsScrValid(targetRow, col)) {
+        if (targetRow < 0 || targetRow > CCMaze.rowCount - 1 || col < 0 || col > CCMaze.colCount - 1 || this.jewels[targetRow][col] != null || !CCExec_Scr.IsScrValid(targetRow, col)) {
             return false;
         }
         // Walks up the column. A blocking layer means nothing will fall straight in, so a diagonal

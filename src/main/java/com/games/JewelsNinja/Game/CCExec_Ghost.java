@@ -185,14 +185,14 @@ public class CCExec_Ghost
 
 			CCMaze.jewelGrid[x][y].ghostExec.target = tar;
 
-			maze.screenExec.setCellFlag( x, y, false );
+			maze.screenExec.execNeighbors( x, y, false );
 
-			maze.screenExec.refreshCell( x, y );
+			maze.screenExec.decayLayer( x, y );
 
 			n--;
 
 			// The score value passed is timerLimit * score of that cell.
-			CCGameRenderer.effects.spawnEffect( 81, CCMaze.jewelGrid[x][y].jewelKind, CCMaze.jewelGrid[x][y].timerLimit * CCMaze.jewelGrid[x][y].addScoreExec.score, 0, CCMaze.getCell_CX( y ), CCMaze.getCell_CY( x ) );
+			CCGameRenderer.msgQueue.postMessage( 81, CCMaze.jewelGrid[x][y].jewelKind, CCMaze.jewelGrid[x][y].timerLimit * CCMaze.jewelGrid[x][y].addScoreExec.score, 0, CCMaze.getCell_CX( y ), CCMaze.getCell_CY( x ) );
 
 		}
 
@@ -371,7 +371,7 @@ public class CCExec_Ghost
 		CCJewels target = CCMaze.jewelGrid[x][y].ghostExec.target;
 		CCJewels current = CCMaze.jewelGrid[x][y];
 
-		current.visibleFlag = false;
+		current.mVisibleFlag = false;
 
 		float tarX = target.actor.mXVal;
 		float tarY = target.actor.mYVal;
@@ -399,11 +399,11 @@ public class CCExec_Ghost
 					current.actor.mScaleX = 0.2f;
 					current.actor.mScaleY = 0.2f;
 
-					CCGameRenderer.effects.spawnCellEffect( 87, x, y );
+					CCGameRenderer.msgQueue.postMessage( 87, x, y );
 
 					CCMedia.PlaySound( 30 );
 
-					maze.addScoreExec.addScore( x, y );
+					maze.addScoreExec.checkAround( x, y );
 
 				}
 
@@ -413,7 +413,7 @@ public class CCExec_Ghost
 				// The arriving ghost adds to the target's steps, then its own cell is cleared and
 				// scored.
 				CCMaze.ClrJewels( x, y );
-				maze.addScoreExec.addScore( x, y );
+				maze.addScoreExec.checkAround( x, y );
 
 			}
 		}
@@ -430,7 +430,7 @@ public class CCExec_Ghost
 
 	/**
 	 * Makes info the line's target: clears the 0xe and 0xf0 bits, sets 0x800, and expects n
-	 * arrivals. setCellFlag and refreshCell use the start position in x, y, not info's cell.
+	 * arrivals. execNeighbors and decayLayer use the start position in x, y, not info's cell.
 	 */
 	public final void launchGhost( CCJewels info, int n )
 	{
@@ -448,9 +448,9 @@ public class CCExec_Ghost
 		CCExec_Ghost$CCGhost.setCount( info.ghostExec, n );
 		CCExec_Ghost$CCGhost.setSteps( info.ghostExec, 0 );
 
-		maze.screenExec.setCellFlag( x, y, false );
+		maze.screenExec.execNeighbors( x, y, false );
 
-		maze.screenExec.refreshCell( x, y );
+		maze.screenExec.decayLayer( x, y );
 
 	}
 

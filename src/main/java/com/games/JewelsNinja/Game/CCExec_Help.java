@@ -69,7 +69,7 @@ public class CCExec_Help
 	public final void drawHighlight()
 	{
 
-		maze.hintChecker.highlight( x1, y1, x2, y2 );
+		maze.hintChecker.setHintDelayed( x1, y1, x2, y2 );
 	}
 
 	public final void drawHelpFrame()
@@ -160,7 +160,7 @@ public class CCExec_Help
 		Init();
 
 		//ヘルプの有無確認
-		switch ( CCGame.stageNo+1 ) {
+		switch ( CCGame.curStage+1 ) {
 		case 1:
 			rcd = 0;
 			hjTBLD = CCHelpTBL.help0;

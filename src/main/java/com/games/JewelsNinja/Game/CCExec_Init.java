@@ -81,7 +81,7 @@ public class CCExec_Init {
 	 */
 	public final void initHelp() {
 		// Without a help layout nothing is created.
-		if (CCExec_Help.helpLayout == null)
+		if (CCExec_Help.hjTBLD == null)
 			return;
 		for (R = CCMaze.firstRow; R < CCMaze.rowCount; R++)
 			for (C = CCMaze.firstCol; C < CCMaze.colCount; C++) {
@@ -90,7 +90,7 @@ public class CCExec_Init {
 						|| CCExec_Scr.IsUnInit(R, C))
 					continue;
 
-				int jewelKind = CCExec_Help.helpLayout[R][C];
+				int jewelKind = CCExec_Help.hjTBLD[R][C];
 				this.maze.createJewel(
 						R,
 						C,
@@ -100,7 +100,7 @@ public class CCExec_Init {
 						3,
 						true);
 				// 帮助场景中预设的道具效果
-				int[][] effects = CCExec_Help.helpEffects;
+				int[][] effects = CCExec_Help.hjTBLD2;
 				if (effects == null)
 					continue;
 				int effect = effects[R][C];
@@ -110,7 +110,7 @@ public class CCExec_Init {
 				// Effect 5 also forces kind 8, which CCExec_Magic.Run requires before it will tick
 				// the jewel.
 				if (effect == 5)
-					CCMaze.jewelGrid[R][C].setJewelKind(8);
+					CCMaze.jewelGrid[R][C].setKind(8);
 				if (effect == 4)
 					maze.bombExec.arm(R, C);
 			}
@@ -131,7 +131,7 @@ public class CCExec_Init {
 						|| CCExec_Scr.IsUnInit(R, C))
 					continue;
 				
-				int jewelKind = CCTest.patternTable[R][C];
+				int jewelKind = CCTest.patterns[R][C];
 				
 				this.maze.createJewel(
 						R, 
@@ -158,8 +158,8 @@ public class CCExec_Init {
 				// 与另一个可移动的格子交换，若产生消除则换回并尝试下一个
 				while (findNeighbor(R, C, beenReplaced)) {
 					maze.swapCellsAnimated(R, C, nextRow, nextCol);
-					boolean hasDel1 = this.maze.swapExec.hasMatchAt(R, C);
-					boolean hasDel2 = this.maze.swapExec.hasMatchAt(nextRow, nextCol);
+					boolean hasDel1 = this.maze.swapExec.isMatch(R, C);
+					boolean hasDel2 = this.maze.swapExec.isMatch(nextRow, nextCol);
 					if (hasDel1 || hasDel2) {
 						maze.swapCellsAnimated(R, C, nextRow, nextCol);
 					} else {
@@ -233,7 +233,7 @@ public class CCExec_Init {
 		if (isInit) {
 			this.fillAll();
 		} else {
-			if (CCTest.flag) {
+			if (CCTest.enabled) {
 				this.initPattern();
 			} else {
 				if (!CCExec_Help.isHelp()) {

@@ -106,7 +106,7 @@ public class CCExec_Magic {
 				maze.markCell(markedRow, markedCol, 100);
 				jewel.magicExec.score += CCMaze.jewelGrid[markedRow][markedCol].addScoreExec.score;
 				
-				CCGameRenderer.messageManager
+				CCGameRenderer.msgQueue
 						.postMessage(88, 
 								markedRow, 
 								markedCol, 0, 
@@ -115,9 +115,9 @@ public class CCExec_Magic {
 			}
 		// Once no cell of the target kind remains, report the total if it is a task kind, then
 		// finish.
-		if (this.maze.taskExec.findTask(
+		if (this.maze.taskExec.findTaskSlot(
 				jewel.magicExec.targetKind, 0) != -1) {
-			CCGameRenderer.messageManager.postMessage(80, jewel.magicExec.targetKind,
+			CCGameRenderer.msgQueue.postMessage(80, jewel.magicExec.targetKind,
 					jewel.magicExec.score, 0, CCMaze.getCell_CX(col),
 					CCMaze.getCell_CY(row));
 		}
@@ -133,7 +133,7 @@ public class CCExec_Magic {
 	}
 
 	public void finish(CCJewels jewel) {
-		CCGameRenderer.messageManager.postMessage(21, jewel.magicExec.targetKind, 0, 0, (int) jewel.getX(), (int) jewel.getY());
+		CCGameRenderer.msgQueue.postMessage(21, jewel.magicExec.targetKind, 0, 0, (int) jewel.getX(), (int) jewel.getY());
 		jewel.shakeTimer = 0;
 		jewel.spawnState |= 0x200;
 		this.Init();

@@ -38,7 +38,7 @@ public class CCExec_OBomb {
 				current.frameIndex--;
 				if (current.frameIndex <= 0) {
 					maze.hintChecker.init();
-					maze.propExec.trigger(row, col);
+					maze.propExec.triggerBomb(row, col);
 					current.setEffectType(0);
 					current.frameIndex = 0;
 				}

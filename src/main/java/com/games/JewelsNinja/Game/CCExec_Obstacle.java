@@ -58,7 +58,7 @@ public class CCExec_Obstacle {
                 // Check the obstacle jewelType
                 if (obstacles[currentIndex].jewelType == 12) {
                     // The return skips the remaining slots for this call.
-                    maze.bombExec.spawnAt(row, col);
+                    maze.bombExec.arm(row, col);
                     return;
                 }
                 // A later slot can overwrite the kind set by an earlier one in the same call.

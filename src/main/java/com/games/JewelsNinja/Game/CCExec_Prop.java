@@ -82,7 +82,7 @@ public class CCExec_Prop {
      * kind and position. The jewel at centerX, centerY must exist.
      */
     public void triggerColorBomb(int centerX, int centerY) {
-        int currentKind = maze.taskExec.getTargetKind();
+        int currentKind = maze.taskExec.pickRandomTask();
         int rows = CCMaze.rowCount;
         int cols = CCMaze.colCount;
         int currentRow = 0;
@@ -99,7 +99,7 @@ public class CCExec_Prop {
                 }
 
                 // queue message 82 for every matching jewel
-                CCGameRenderer.messageManager.postMessage(82,
+                CCGameRenderer.msgQueue.postMessage(82,
                         currentRow, currentCol,
                         CCMaze.jewelGrid[centerX][centerY].jewelKind,
                         (int) CCMaze.jewelGrid[centerX][centerY].getX(),
@@ -127,7 +127,7 @@ public class CCExec_Prop {
     public void applyProp(int x, int y) {
         CCMaze.jewelGrid[x][y].setEffectType(0);
         CCExec_Score.setJewelsScore(x, y, 50);
-        int magicType = maze.magicExec.getMagicType();
-        maze.magicExec.applyMagic(CCMaze.jewelGrid[x][y], magicType);
+        int magicType = maze.magicExec.findMagicKind();
+        maze.magicExec.setTarget(CCMaze.jewelGrid[x][y], magicType);
     }
 }

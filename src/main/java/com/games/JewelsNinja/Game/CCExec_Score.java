@@ -141,21 +141,21 @@ public class CCExec_Score {
         if (progress >= ratio1) {
             if (CCMaze.cursorX == 0) {
                 CCMaze.cursorX = 1;
-                CCGameRenderer.messageManager.postMessage(90,
+                CCGameRenderer.msgQueue.postMessage(90,
                         0, 0, 0, drawX, drawY);
             }
         }
         if (progress >= ratio2) {
             if (CCMaze.cursorX == 1) {
                 CCMaze.cursorX = 2;
-                CCGameRenderer.messageManager.postMessage(90,
+                CCGameRenderer.msgQueue.postMessage(90,
                         0, 0, 0, drawX0, drawY);
             }
         }
         if (progress >= ratio3) {
             if (CCMaze.cursorX == 2) {
                 CCMaze.cursorX = 3;
-                CCGameRenderer.messageManager.postMessage(90,
+                CCGameRenderer.msgQueue.postMessage(90,
                         0, 0, 0, drawY0, drawY);
             }
         }

@@ -118,7 +118,7 @@ public static void ExecBomb_OSub(int row, int col)
 		// Only bare cells and ice at its last stage get the blast effect.
 		if(attr == 0x00000000 || attr == 0x00080000)
 		{
-			CCGameRenderer.effects.addEffect(18,0,0,0,
+			CCGameRenderer.msgQueue.postMessage(18,0,0,0,
 					CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 		}
 	}
@@ -160,7 +160,7 @@ public static void getLevelPara()
 	
   	// Overwrites the bonus counts read above from the level score S: 0.56S, 0.8S and 0.96S,
   	// truncated. For S = 1000 that gives 560, 800 and 960.
-  	float tmpf = CCData.getLevelScore(CCGame.levelIndex);
+  	float tmpf = CCData.getLevelScore(CCGame.curStage);
   	float tmpa = tmpf - (tmpf *0.2f);
 	
 	CCMaze.bonusCounts[0] = (int)(tmpa - (tmpa *0.3f));
@@ -173,7 +173,7 @@ public static void getLevelTBL()
 {
 	// The last row of the table is the parameter row; the rows before it are grid rows. Row 1 sets
 	// the column count, so a table needs at least two rows.
-	levelData = CCData.getLevelData(CCGame.levelIndex);
+	levelData = CCData.getLevelData(CCGame.curStage);
 	levelCount = (levelData.length - 1);
 	levelColumns = levelData[0x01].length;
 	CCMaze.offsetB = levelCount;
@@ -204,7 +204,7 @@ public static void getLevelTBL()
 			break;
 		}
 	
-		CCGameRenderer.effects.addEffect(53,0,0,0,
+		CCGameRenderer.msgQueue.postMessage(53,0,0,0,
 		CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 		CCMedia.PlaySound(13);
 		return true;
@@ -223,18 +223,18 @@ public static void getLevelTBL()
 		case 0x00100000:
 			SetScrAttr(row, col,  0x00200000);
 			
-			CCGameRenderer.effects.addEffect(51,2,0,0,
+			CCGameRenderer.msgQueue.postMessage(51,2,0,0,
 				  				CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 			break;
 		case 0x00200000:			
 			SetScrAttr(row, col,  0x00400000);
 			
-			CCGameRenderer.effects.addEffect(51,2,0,0, 
+			CCGameRenderer.msgQueue.postMessage(51,2,0,0, 
 					CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));				
 			break;
 		case 0x00400000:
 			SetScrAttr(row, col,  0x00000000);
-			CCGameRenderer.effects.addEffect(51,0,0,0,
+			CCGameRenderer.msgQueue.postMessage(51,0,0,0,
 								CCMaze.getCell_CX(col),
 								CCMaze.getCell_CY(row));
 		
@@ -271,7 +271,7 @@ public void decayLayer(int row, int col )
 		return;
 	if(GetScrLayer(row, col) > 1 )
 	{		
-		CCGameRenderer.effects.addEffect(2,
+		CCGameRenderer.msgQueue.postMessage(2,
 				getCheckerSprite(row, col),
 				0,0,
 				CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
@@ -298,17 +298,17 @@ public static int getCheckerSprite(int row, int col)
 		{
 		case 0x00800000:
 			SetScrAttr(row, col,  0x01000000 );			
-			CCGameRenderer.effects.addEffect(54,0,0,0,
+			CCGameRenderer.msgQueue.postMessage(54,0,0,0,
 					CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 			break;
 		case 0x01000000:		
 			SetScrAttr(row, col,  0x02000000 );
-			CCGameRenderer.effects.addEffect(54,0,0,0,
+			CCGameRenderer.msgQueue.postMessage(54,0,0,0,
 					CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 			break;
    		case 0x02000000:
    			SetScrAttr(row, col,  0x00000000 );
-			CCGameRenderer.effects.addEffect(54,0,0,0,
+			CCGameRenderer.msgQueue.postMessage(54,0,0,0,
 					CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 			maze.taskExec.drawSpecial(0x02000000, row, col);
    			break;
@@ -671,7 +671,7 @@ public void updateSpecialJewels()
 			// Only cells that hold a jewel and carry flag bit 0x20000000 are updated.
 			if((screenCells[curRow][curCol] & 0x20000000) != 0x20000000)
 				continue;
-			maze.bombExec.updateSpecialJewel(curRow,curCol);
+			maze.bombExec.arm(curRow,curCol);
 		}
 }
 

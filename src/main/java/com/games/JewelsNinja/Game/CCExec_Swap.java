@@ -328,11 +328,11 @@ public class CCExec_Swap {
 			return false;
 		}
 		if (sk1 == 8) {
-			maze.magicExec.activate(jewels[fromRow][fromCol],
+			maze.magicExec.setTarget(jewels[fromRow][fromCol],
 					CCMaze.getCellType(toRow, toCol, false, false));
 			return true;
 		} else if (sk2 == 8) {
-			maze.magicExec.activate(jewels[toRow][toCol],
+			maze.magicExec.setTarget(jewels[toRow][toCol],
 					CCMaze.getCellType(fromRow, fromCol, false, false));
 			return true;
 		}
@@ -340,10 +340,10 @@ public class CCExec_Swap {
 	}
 
 	public final void completeMove(int slot) {
-		maze.addScoreExec.add(1);
+		maze.addScoreExec.setPhase(1);
 		clearSlot(slot);
 		CCCondition_Move.Sub(1);
-		maze.mucusExec.onMove();
+		maze.mucusExec.create();
 		CCExec_OBomb.setFlag(true);
 		if (maze.bossMode.boss != null) {
 			maze.bossMode.boss.tickWait();

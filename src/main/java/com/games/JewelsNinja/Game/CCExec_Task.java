@@ -66,12 +66,12 @@ public class CCExec_Task {
 	public boolean drawTaskIcon(int cellY, int cellX, int tileType) {
 		if (CCMaze.jewelGrid[cellY][cellX] == null) {
 			return false;
-		} else if (CCMaze.currentMode.isPanelShown() == false) {
+		} else if (CCMaze.currentMode.hasBoss() == false) {
 			return false;
 		}
 
 		int tempKind = CCMaze.jewelGrid[cellY][cellX].jewelKind;
-		int starLevel = CCMaze.jewelGrid[cellY][cellX].addScoreExec.level;
+		int starLevel = CCMaze.jewelGrid[cellY][cellX].addScoreExec.score;
 		// A tileType of -1 means the jewel's own effectType is used.
 		if (tileType == -1) {
 			tileType = CCMaze.jewelGrid[cellY][cellX].effectType;
@@ -84,8 +84,8 @@ public class CCExec_Task {
 		}
 		// Packs kind into bits 0-7, tileType from bit 8 and starLevel from bit 16. For example,
 		// kind 3, tile 1, level 2 gives 131331.
-		CCGameRenderer.effects.spawn(83, taskKind | tileType << 8
-				| starLevel << 16, CCMaze.currentMode.getPanelX(taskIndex), CCMaze.currentMode.getPanelY(-1), CCMaze
+		CCGameRenderer.msgQueue.postMessage(83, taskKind | tileType << 8
+				| starLevel << 16, CCMaze.currentMode.getCenterX(taskIndex), CCMaze.currentMode.getCenterY(-1), CCMaze
 				.getCell_CX(cellX), CCMaze.getCell_CY(cellY));
 		return true;
 	}
@@ -150,8 +150,8 @@ public class CCExec_Task {
 		}
 		// Only kind 11 spawns an effect. 65536 puts 1 in the bit-16 field.
 		if (kind == 11) {
-			CCGameRenderer.effects.spawn(83, kind
-					| 0 | 65536, CCMaze.currentMode.getPanelX(wd), CCMaze.currentMode.getPanelY(-1), CCMaze.getCell_CX(col),
+			CCGameRenderer.msgQueue.postMessage(83, kind
+					| 0 | 65536, CCMaze.currentMode.getCenterX(wd), CCMaze.currentMode.getCenterY(-1), CCMaze.getCell_CX(col),
 					CCMaze.getCell_CY(row));
 		}
 	}

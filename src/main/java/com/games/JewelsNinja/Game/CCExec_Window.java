@@ -242,7 +242,7 @@ public class CCExec_Window {
 		// 畫窗口背景
 		Gbd.canvas.writeSprite(355, windowX, windowY, 6);
 		// 調用相應模式自己的窗口處理
-		CCMaze.currentMode.drawTaskWindow((int) windowX, (int) windowY, 6);
+		CCMaze.currentMode.renderMovesAbove((int) windowX, (int) windowY, 6);
 	}
 
 	public static void InitPause() {
@@ -344,7 +344,7 @@ public class CCExec_Window {
 
 		CCBTN.BTNFun(0, 329, 330, (int) windowX, ((int) windowY + 176), 6, buttonsEnabled);
 
-		CCMaze.currentMode.drawPlayWindow((int) windowX, (int) windowY, 6);
+		CCMaze.currentMode.renderMovesBelow((int) windowX, (int) windowY, 6);
 	}
 
 	public static void InitFail() {
@@ -388,7 +388,7 @@ public class CCExec_Window {
 		Gbd.canvas.writeSprite(517, (int)  windowX+10, (int) windowY - 200, 6);
 		CCPUB.ShowNum(CCGame.curStage + 1, (int) windowX + 80, (int) windowY - 200, 22, 2, 1, CCNumTBL.bigNumPic, 6);
 
-		CCMaze.currentMode.drawFailWindow((int)  windowX, (int) windowY, 6);
+		CCMaze.currentMode.renderBack((int)  windowX, (int) windowY, 6);
 
 		CCBTN.BTNFun(27, 456, 457, (int) windowX + 188, (int) windowY - 230, 6, buttonsEnabled);
 		CCBTN.BTNFun(23, 459, 462, (int) windowX, ((int) windowY + 235), 6, buttonsEnabled);
@@ -462,7 +462,7 @@ public class CCExec_Window {
 				if ((show_Xnum == 0) || (show_Xnum == 1) || (show_Xnum == 2)) {
 					// Only the first cursorX icons are shown.
 					if (show_Xnum < CCMaze.cursorX)
-						CCGameRenderer.messageManager.addMessage(89, Eye_time[show_Xnum][1], 0, 0, act_x
+						CCGameRenderer.msgQueue.postMessage(89, Eye_time[show_Xnum][1], 0, 0, act_x
 								+ Eye_time[show_Xnum][2], act_y + Eye_time[show_Xnum][3]);
 				}
 				Total_time = 0;
@@ -485,7 +485,7 @@ public class CCExec_Window {
 
 		Gbd.canvas.writeSprite(518, (int) windowX-60, (int) windowY+20, 6);
 		CCPUB.ShowNum(CCMaze.cursorY, (int) windowX+20, (int) windowY + 20, 16, 1, 1, CCNumTBL.smallNumPic, 6);
-		CCMaze.currentMode.drawPassWindow((int)  windowX, (int) windowY, 6);
+		CCMaze.currentMode.renderFront((int)  windowX, (int) windowY, 6);
 
 		// 圖標
 		CCBTN.BTNFun(27, 456, 457, (int) windowX + 188, (int) windowY - 230, 6, buttonsEnabled);

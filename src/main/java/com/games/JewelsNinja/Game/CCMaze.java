@@ -278,7 +278,7 @@ public class CCMaze {
     public void startRound() {
         // The shuffle flag is read before the Init calls below, so the freeze time and the board
         // fill both use its value on entry.
-        boolean shuffling = CCExec_NoMove.shuffling;
+        boolean shuffling = CCExec_NoMove.done;
         allClearedPrev = false;
         allCleared = false;
         roundActive = true;
@@ -295,8 +295,8 @@ public class CCMaze {
         this.infoBarExec.init();
         this.comboExec.Init();
         this.noMoveExec.Init();
-        this.initExec.prepareBoard(shuffling);
-        this.initExec.fillBoard(shuffling);
+        this.initExec.clearGrid(shuffling);
+        this.initExec.start(shuffling);
         this.screenExec.updateSpecialJewels();
         this.screenExec.clearFlags();
         this.hintChecker.init();
@@ -329,7 +329,7 @@ public class CCMaze {
                 if (jewelGrid[this.curRow][this.curCol] != null && getCellCtrl(this.curRow, this.curCol) != 6) {
                     int kind = jewelGrid[this.curRow][this.curCol].jewelKind;
                     // Only one flag is acted on per cell, in the order 128, 32, 16, 64. Flag 128
-                    // also turns the jewel into kind 8 and keeps its old kind in magic.sourceKind.
+                    // also turns the jewel into kind 8 and keeps its old kind in magicExec.targetKind.
                     if (CCJewels.IsMakeProp(kind) && (jewelGrid[this.curRow][this.curCol].spawnState & 128) == 128) {
                         // Mask 0x3f6 clears bits 1, 2 and 4 to 9 and keeps bits 0 and 3. Clearing
                         // bits 1 and 2 means the final else branch cannot mark this cell for
@@ -337,12 +337,12 @@ public class CCMaze {
                         jewelGrid[this.curRow][this.curCol].spawnState &= ~0x3f6;
                         jewelGrid[this.curRow][this.curCol].setEffectType(5);
                         jewelGrid[this.curRow][this.curCol].setKind(8);
-                        jewelGrid[this.curRow][this.curCol].magic.sourceKind = kind;
+                        jewelGrid[this.curRow][this.curCol].magicExec.targetKind = kind;
                         screenExec.decayLayer(this.curRow, this.curCol);
                         taskExec.drawTaskIcon(this.curRow, this.curCol, -1);
                         CCCondition_Time.ExecPrizeA(this.curRow, this.curCol);
                         screenExec.execNeighbors(this.curRow, this.curCol, false);
-                        CCGameRenderer.effects.addCellEffect(92, this.curRow, this.curCol);
+                        CCGameRenderer.msgQueue.postMessage(92, this.curRow, this.curCol);
                     } else if (CCJewels.IsMakeProp(kind) && (jewelGrid[this.curRow][this.curCol].spawnState & 32) == 32) {
                         jewelGrid[this.curRow][this.curCol].spawnState &= ~0x3f6;
                         jewelGrid[this.curRow][this.curCol].setEffectType(3);
@@ -350,7 +350,7 @@ public class CCMaze {
                         taskExec.drawTaskIcon(this.curRow, this.curCol, -1);
                         CCCondition_Time.ExecPrizeA(this.curRow, this.curCol);
                         screenExec.execNeighbors(this.curRow, this.curCol, false);
-                        CCGameRenderer.effects.addCellEffect(92, this.curRow, this.curCol);
+                        CCGameRenderer.msgQueue.postMessage(92, this.curRow, this.curCol);
                     } else if (CCJewels.IsMakeProp(kind) && (jewelGrid[this.curRow][this.curCol].spawnState & 16) == 16) {
                         jewelGrid[this.curRow][this.curCol].spawnState &= ~0x3f6;
                         jewelGrid[this.curRow][this.curCol].setEffectType(2);
@@ -358,7 +358,7 @@ public class CCMaze {
                         taskExec.drawTaskIcon(this.curRow, this.curCol, -1);
                         CCCondition_Time.ExecPrizeA(this.curRow, this.curCol);
                         screenExec.execNeighbors(this.curRow, this.curCol, false);
-                        CCGameRenderer.effects.addCellEffect(92, this.curRow, this.curCol);
+                        CCGameRenderer.msgQueue.postMessage(92, this.curRow, this.curCol);
                     } else if (CCJewels.IsMakeProp(kind) && (jewelGrid[this.curRow][this.curCol].spawnState & 64) == 64) {
                         jewelGrid[this.curRow][this.curCol].spawnState &= ~0x3f6;
                         jewelGrid[this.curRow][this.curCol].setEffectType(1);
@@ -367,7 +367,7 @@ public class CCMaze {
                         CCCondition_Time.ExecPrizeA(this.curRow, this.curCol);
                         screenExec.execNeighbors(this.curRow, this.curCol, false);
                         CCExec_Score.setCrossScore(this.curRow, this.curCol);
-                        CCGameRenderer.effects.addCellEffect(92, this.curRow, this.curCol);
+                        CCGameRenderer.msgQueue.postMessage(92, this.curRow, this.curCol);
                     } else if ((jewelGrid[this.curRow][this.curCol].spawnState & 14) != 0) {
                         jewelGrid[this.curRow][this.curCol].spawnState |= 512;
                         markCell(this.curRow, this.curCol, 0);
@@ -419,8 +419,8 @@ public class CCMaze {
         // Once the stage is cleared, no score popup is shown and no prop effect is triggered, but
         // the cell is still cleared.
         if (!CCCHK_Result.clearFlag) {
-            int multiplier = jewelGrid[row][col].addScoreExec.multiplier;
-            CCGameRenderer.effects.addEffect(81, kind, jewelGrid[row][col].timerLimit * multiplier, 0, getCell_CX(col), getCell_CY(row));
+            int multiplier = jewelGrid[row][col].addScoreExec.score;
+            CCGameRenderer.msgQueue.postMessage(81, kind, jewelGrid[row][col].timerLimit * multiplier, 0, getCell_CX(col), getCell_CY(row));
         }
         CCCondition_Time.ExecPrizeA(row, col);
         screenExec.execCell(row, col);
@@ -472,7 +472,7 @@ public class CCMaze {
         mapY = 0;
         cellsLocked = false;
         roundOver = false;
-        CCExec_NoMove.shuffling = false;
+        CCExec_NoMove.done = false;
         cursorX = 0;
         cursorY = 0;
         moveCount = 0;
@@ -521,7 +521,7 @@ public class CCMaze {
         if (spawned) {
             this.curCol = 0;
             while (this.curCol < colCount) {
-                if (fallExec.findDropRow(firstRow, this.curCol, -1) != -1 && jewelGrid[firstRow][this.curCol] == null && !this.isCellFixed(this.curCol)) {
+                if (fallExec.findLandingRow(firstRow, this.curCol, -1) != -1 && jewelGrid[firstRow][this.curCol] == null && !this.isCellFixed(this.curCol)) {
                     int ranID;
                     // Only the first kindCount entries of kindOrder are used, so kindCount must be
                     // between 1 and 6.
@@ -530,7 +530,7 @@ public class CCMaze {
                     createJewel(firstRow, this.curCol, getCell_CX(this.curCol), getCell_CY(firstRow) - 57, ranID, 0, true);
                     // Obstacles are attached only to plain jewels of a normal kind with no effect.
                     if (jewelGrid[firstRow][this.curCol] != null && this.isNormalCell(firstRow, this.curCol)) {
-                        obstacleExec.onJewelSpawned(ranID, firstRow, this.curCol);
+                        obstacleExec.updateObstacles(ranID, firstRow, this.curCol);
                     }
                 }
                 ++this.curCol;
@@ -594,7 +594,7 @@ public class CCMaze {
         if (!cellsLocked) {
             CCCondition_Time.PauseTime();
         }
-        if (CCExec_NoMove.shuffling) {
+        if (CCExec_NoMove.done) {
             CCCondition_Time.PauseTime();
         }
         if (!CCCHK_Result.chkIsRun()) {

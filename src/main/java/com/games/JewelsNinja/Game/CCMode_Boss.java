@@ -20,7 +20,7 @@ public class CCMode_Boss implements CCMode_OBJ {
     public int taskCount;
 
     public CCBoss boss;
-    public CCExec_Task.CCTask[] tasks;
+    public CCExec_Task$CCTask[] tasks;
 
     public final int stage1Idle[] = {4, 665, 666, 667, 668, 669, 668, 667, 666};
     public final int stage1Attack[] = {5, 671, 672, 673, 673, 673, 674, 675, 675, 675};
@@ -375,13 +375,13 @@ public class CCMode_Boss implements CCMode_OBJ {
             deathPlayed = true;
             CCMedia.PlaySound(27);
             if (boss.effect1Id != -1) {
-                CCGameRenderer.effectLayer.spawn(91, boss.effect1Id, 0, 0, getCenterX(0), getCenterY(0) + 50);
+                CCGameRenderer.msgQueue.postMessage(91, boss.effect1Id, 0, 0, getCenterX(0), getCenterY(0) + 50);
             }
             if (boss.effect2Id != -1) {
-                CCGameRenderer.effectLayer.spawn(91, boss.effect2Id, 0, 0, getCenterX(0), getCenterY(0) + 50);
+                CCGameRenderer.msgQueue.postMessage(91, boss.effect2Id, 0, 0, getCenterX(0), getCenterY(0) + 50);
             }
             if (boss.effect3Id != -1) {
-                CCGameRenderer.effectLayer.spawn(91, boss.effect3Id, 0, 0, getCenterX(0), getCenterY(0) + 50);
+                CCGameRenderer.msgQueue.postMessage(91, boss.effect3Id, 0, 0, getCenterX(0), getCenterY(0) + 50);
             }
         }
 

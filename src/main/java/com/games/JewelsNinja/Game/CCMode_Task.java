@@ -19,7 +19,7 @@ public class CCMode_Task
   public final int[][] offsetsRowC = { { 0 }, { -60, 60 }, { -110, 0, 110 }, { -150, -50, 50, 150 } };
   public final int[][] offsetsRowD = { { 0 }, { -65, 65 }, { -105, 0, 105 }, { -135, -45, 45, 135 } };
   public final int[][] offsetsRowE = { { 0 }, { -45, 45 }, { -85, 0, 85 }, { -99, -33, 33, 99 } };
-  public CCExec_Task.CCTask[] taskList;
+  public CCExec_Task$CCTask[] taskList;
   public CCMaze maze;
 
   public CCMode_Task(CCMaze maze)
@@ -86,6 +86,7 @@ public class CCMode_Task
     int iconY = baseY + 0;
     int numY = baseY + 40;
     int markY = baseY + 66;
+    CCExec_Window.Total_time += CCPUB.getOffset(CCExec_Window.Total_time, 0.0D, CCPUB.getDeltaTime_H(1.0F));
     int i = 0;
     while (i < taskCount)
     {
@@ -115,13 +116,13 @@ public class CCMode_Task
           mark = 472;
         Gbd.canvas.writeSprite(470, centerX + 0, markY, anchor);
         // reveal the result marks one at a time, waiting for the window timer between them
-        if ((bonusShown <= i) && (CCExec_Window.elapsedTime == 0.0F))
+        if ((bonusShown <= i) && (CCExec_Window.Total_time == 0.0F))
         {
           // Only one mark is added per frame, and only while the window timer is idle. Setting the
           // timer to 30 delays the next mark.
-          CCGameRenderer.effectLayer.addEffect(86, mark, 0, 0, centerX - CCExec_Window.getWindowSetOff(), markY);
+          CCGameRenderer.msgQueue.postMessage(86, mark, 0, 0, centerX - CCExec_Window.getWindowSetOff(), markY);
           bonusShown += 1;
-          CCExec_Window.elapsedTime = 30.0F;
+          CCExec_Window.Total_time = 30.0F;
         }
       }
       i += 1;

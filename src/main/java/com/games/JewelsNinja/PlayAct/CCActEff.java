@@ -343,8 +343,8 @@ public class CCActEff {
             jewel.shakeTimer = 0;
             jewel.effectType = eff.kind;
             jewel.setState(3);
-            CCGameRenderer.messageManager.send(95, eff.mInt1, eff.mInt2);
-            CCGameRenderer.messageManager.sendAt(81, CCMaze.jewelGrid[eff.mInt1][eff.mInt2].jewelKind, 500, 0, cellX, cellY);
+            CCGameRenderer.msgQueue.postMessage(95, eff.mInt1, eff.mInt2);
+            CCGameRenderer.msgQueue.postMessage(81, CCMaze.jewelGrid[eff.mInt1][eff.mInt2].jewelKind, 500, 0, cellX, cellY);
          }
          break;
       }
@@ -632,9 +632,9 @@ public class CCActEff {
       case 0: {
          // These are reset on every flight frame, so the board keeps waiting until the effect
          // reaches phase 1.
-         CCMaze.settled = false;
+         CCMaze.roundActive = false;
          CCMaze.spawned = false;
-         CCMaze.delayCount = 16;
+         CCMaze.fallTimer = 16;
          float startX = eff.moveX;
          float startY = eff.moveY;
          float endX = CCMaze.getCell_CX(eff.mInt2);
@@ -657,7 +657,7 @@ public class CCActEff {
          // on the frame progress reaches 1.
          if(eff.progress == 1.0F) {
             eff.actor.selectAct(1);
-            this.maze.addScoreExec.addCellScore(eff.mInt1, eff.mInt2, 3);
+            this.maze.addScoreExec.checkNeighbor(eff.mInt1, eff.mInt2, 3);
          }
          break;
       }
@@ -703,13 +703,13 @@ public class CCActEff {
 
    // mInt1 is the item kind; the item flies to a random jewel and applies its effect there.
    public final void runItemToJewel() {
-      CCMaze.itemFlag = false;
+      CCMaze.spawned = false;
       CCEff eff = this.curEff;
-      // The sprite is chosen again every frame, so changing altSkin mid-flight takes effect at
+      // The sprite is chosen again every frame, so changing hasSpecialTask mid-flight takes effect at
       // once.
       switch(eff.mInt1) {
       case 0:
-         if(CCExec_Task.altSkin) {
+         if(CCExec_Task.hasSpecialTask) {
             eff.actor.mSpriteId = 435;
             break;
          }
@@ -717,7 +717,7 @@ public class CCActEff {
          eff.actor.mSpriteId = 443;
          break;
       case 1:
-         if(CCExec_Task.altSkin) {
+         if(CCExec_Task.hasSpecialTask) {
             eff.actor.mSpriteId = 434;
             break;
          }
@@ -725,7 +725,7 @@ public class CCActEff {
          eff.actor.mSpriteId = 442;
          break;
       case 2:
-         if(CCExec_Task.altSkin) {
+         if(CCExec_Task.hasSpecialTask) {
             eff.actor.mSpriteId = 433;
             break;
          }
@@ -821,7 +821,7 @@ public class CCActEff {
                CCExec_Scr.SetScrAttr(eff.mInt2, eff.kind, 1048576);
                break;
             case 9:
-               this.maze.bombExec.explode(eff.mInt2, eff.kind);
+               this.maze.bombExec.arm(eff.mInt2, eff.kind);
                break;
             case 10:
                CCMaze.ClrJewels(eff.mInt2, eff.kind);
@@ -848,14 +848,14 @@ public class CCActEff {
    // mInt1 packs three bytes (item index, then two values for the task); kind and mInt2 are the target y and x.
    public final void runTaskItemFly() {
       CCMaze.allClearedPrev = false;
-      this.maze.taskBar.keepShown();
+      this.maze.infoBarExec.slideBar();
       CCEff eff = this.curEff;
       // Example: mInt1 = 0x020105 gives item 5, a middle byte of 1 and a high byte of 2.
       int itemIndex = eff.mInt1 & 0xff;
       int midByte = eff.mInt1 >> 8 & 0xff;
       int highByte = eff.mInt1 >> 16 & 0xff;
       CCPlayAct act = eff.actor;
-      act.mSpriteId = CCExec_Task.itemSprites[itemIndex];
+      act.mSpriteId = CCExec_Task.taskIds[itemIndex];
       act.mRotation += 8.0F;
       float targetY = eff.kind;
       float targetX = eff.mInt2;
@@ -871,7 +871,7 @@ public class CCActEff {
          riseIndex++;
          riseIndex %= 3;
          act.velocityY = RISE_SPEEDS[riseIndex];
-         act.accelY = -0.3F;
+         act.accelerationY = -0.3F;
          eff.moveX = curY;
          if(dx < 0.0F) {
             // Horizontal kick of Random(3)+1 toward the side the target is on.
@@ -907,7 +907,7 @@ public class CCActEff {
             act.mYVal = targetY;
             act.velocityX = 0.0F;
             act.velocityY = 0.0F;
-            this.maze.taskExec.collect(itemIndex, midByte, highByte);
+            this.maze.taskExec.addProgress(itemIndex, midByte, highByte);
             eff.dead = true;
          }
       }
@@ -917,7 +917,7 @@ public class CCActEff {
 
    // moveX holds the heading in degrees; kind and mInt2 are the target y and x.
    public final void runHoming() {
-      CCMaze.flyFlag = false;
+      CCMaze.spawned = false;
       CCEff eff = this.curEff;
       CCPlayAct act = eff.actor;
       act.mSpriteId = eff.mInt1;
@@ -1100,9 +1100,9 @@ public class CCActEff {
          return;
       }
 
-      CCMaze.settled = false;
+      CCMaze.roundActive = false;
       CCMaze.spawned = false;
-      this.maze.magicExec.busy = true;
+      this.maze.magicExec.changed = true;
       CCPlayAct act = eff.actor;
       act.mRotation += 8.0F;
       act.mScaleX = 0.8F;
@@ -1132,7 +1132,7 @@ public class CCActEff {
       eff.particle.setPosition(act.mXVal, act.mYVal);
       if(eff.progress == 1.0F) {
          eff.dead = true;
-         this.maze.clearCell(eff.mInt1, eff.mInt2, 0);
+         this.maze.markCell(eff.mInt1, eff.mInt2, 0);
          CCMaze.jewelGrid[eff.mInt1][eff.mInt2].spawnState |= 0x200;
          CCParticleUtils.emitParticle(1, CCMaze.getCell_CX(eff.mInt2), CCMaze.getCell_CY(eff.mInt1), act.mDepth + 1);
       }
@@ -1183,13 +1183,13 @@ public class CCActEff {
                // AddPropDly() of 2 gives a shakeTimer of 2*24+80 = 128.
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].shakeTimer = CCExec_Magic.AddPropDly() * 24 + 80;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].effectType = eff.kind;
-               CCGameRenderer.messageManager.send(95, eff.mInt1, eff.mInt2);
+               CCGameRenderer.msgQueue.postMessage(95, eff.mInt1, eff.mInt2);
             } else {
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].shakeTimer = 0;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].effectType = eff.kind;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].setState(3);
-               CCGameRenderer.messageManager.send(95, eff.mInt1, eff.mInt2);
-               CCGameRenderer.messageManager.sendAt(81, CCMaze.jewelGrid[eff.mInt1][eff.mInt2].jewelKind, 500, 0, cellX, cellY);
+               CCGameRenderer.msgQueue.postMessage(95, eff.mInt1, eff.mInt2);
+               CCGameRenderer.msgQueue.postMessage(81, CCMaze.jewelGrid[eff.mInt1][eff.mInt2].jewelKind, 500, 0, cellX, cellY);
             }
          } else {
             // while flying, send a trail message every few frames; fewer gaps at higher bonus
@@ -1206,7 +1206,7 @@ public class CCActEff {
             // in the Bezier effects.
             eff.progress += 1.0F;
             if(eff.progress % interval == 0.0F) {
-               CCGameRenderer.messageManager.sendAt(9, eff.mInt1, eff.mInt2, 0, (int)act.mXVal, (int)act.mYVal);
+               CCGameRenderer.msgQueue.postMessage(9, eff.mInt1, eff.mInt2, 0, (int)act.mXVal, (int)act.mYVal);
             }
          }
          break;

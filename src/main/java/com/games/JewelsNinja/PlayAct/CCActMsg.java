@@ -48,28 +48,28 @@ public class CCActMsg {
             default: break;
             case 2: {
                CCMedia.PlaySound(7);
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                // A slot of -1 means no effect could be spawned; the message is dropped. The sound
                // above has already played, so the sound can be heard with no visible effect.
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet24);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet24);
                effects.effects[slot].mInt1 = msgRow;
                // Each of these four tables is indexed with Random(5), so each must hold at least
                // five entries.
-               effects.effects[slot].moveX = CCActEff.sizeSteps[CCPUB.Random(5)];
-               effects.effects[slot].actor.mSpeedX = CCActEff.scaleSteps[CCPUB.Random(5)];
-               effects.effects[slot].actor.mSpeedY = CCActEff.angleSteps[CCPUB.Random(5)];
-               effects.effects[slot].actor.mGravity = CCActEff.alphaSteps[CCPUB.Random(5)];
+               effects.effects[slot].moveX = CCActEff.SPEED_LEVELS[CCPUB.Random(5)];
+               effects.effects[slot].actor.velocityX = CCActEff.SCALE_LEVELS[CCPUB.Random(5)];
+               effects.effects[slot].actor.velocityY = CCActEff.LIFT_LEVELS[CCPUB.Random(5)];
+               effects.effects[slot].actor.accelerationY = CCActEff.STEP_LEVELS[CCPUB.Random(5)];
                // The horizontal speed is negated on a random coin flip, so pieces fly to either
                // side.
                if(CCPUB.Random(2) == 1)
-                  effects.effects[slot].actor.mSpeedX = -effects.effects[slot].actor.mSpeedX;
+                  effects.effects[slot].actor.velocityX = -effects.effects[slot].actor.velocityX;
                break;
             }
             case 13:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet38);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet38);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].kind = msgKind;
@@ -78,81 +78,81 @@ public class CCActMsg {
                break;
             case 51:
                CCMedia.PlaySound(14);
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot != -1) {
-                  effects.effects[slot].actor.setAction(CCActTBL.frameSet76);
+                  effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet76);
                   effects.effects[slot].mInt1 = msgRow + 0;
                   randomizeMotion(effects.effects[slot]);
                }
                
                // A second effect is spawned from the same message with the row plus one. Either
                // spawn can fail without affecting the other.
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot != -1) {
-                  effects.effects[slot].actor.setAction(CCActTBL.frameSet76);
+                  effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet76);
                   effects.effects[slot].mInt1 = msgRow + 0 + 1;
                   randomizeMotion(effects.effects[slot]);
                }
                break;
             case 8:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet32);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet32);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].kind = msgKind;
                break;
             case 9:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet34);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet34);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].actor.mScaleX = 1.4f;
                effects.effects[slot].actor.mScaleY = 1.4f;
                break;
             case 18:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet42);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet42);
                // The effect starts fully transparent.
                effects.effects[slot].actor.mAlpha = 0;
                break;
             case 19:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet44);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet44);
                // head towards the bottom centre of the screen
                double angle = Math.atan2(700f - effects.effects[slot].actor.mYVal, 240f - effects.effects[slot].actor.mXVal);
                // The components are truncated to int, so the speed is at most 8 per axis. At 45
                // degrees each component is 8 * 0.707 = 5.66, which becomes 5. Straight down gives
                // (0, 8).
-               effects.effects[slot].actor.mSpeedX = (int)(Math.cos(angle) * 8);
-               effects.effects[slot].actor.mSpeedY = (int)(Math.sin(angle) * 8);
+               effects.effects[slot].actor.velocityX = (int)(Math.cos(angle) * 8);
+               effects.effects[slot].actor.velocityY = (int)(Math.sin(angle) * 8);
                break;
             case 21:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCJewels.getJewelsTBL(msgRow));
-               effects.effects[slot].actor.setMode(6);
+               effects.effects[slot].actor.setFrameTable(CCJewels.getJewelsTBL(msgRow));
+               effects.effects[slot].actor.selectAct(6);
                break;
             case 22:
                cell_y = CCMaze.getCell_CY(msgRow);
                cell_x = CCMaze.getCell_CX(msgCol);
                
                CCMedia.PlaySound(6);
-               slot = effects.spawn(msgType, cell_x, cell_y);
+               slot = effects.addEff(msgType, cell_x, cell_y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet46);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet46);
                break;
             case 53:
                CCMedia.PlaySound(13);
                // The loop runs from a random start down to 0 inclusive, so it spawns one more
                // effect than the value drawn. Each spawn can fail on its own.
                for(int i2 = CCPUB.Random(3); i2 >= 0; i2 = i2 - 1) {
-                  slot = effects.spawn(53, x, y);
+                  slot = effects.addEff(53, x, y);
                   if (slot != -1) {
-                     effects.effects[slot].actor.setAction(CCActTBL.frameSet78);
+                     effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet78);
                      effects.effects[slot].mInt1 = CCPUB.Random(4);
                      randomizeMotion(effects.effects[slot]);
                   }
@@ -162,123 +162,123 @@ public class CCActMsg {
                CCMedia.PlaySound(15);
 
                for(int i2 = CCPUB.Random(3); i2 >= 0; i2 = i2 - 1) {
-                  slot = effects.spawn(54, x, y);
+                  slot = effects.addEff(54, x, y);
                   if (slot != -1) {
                      // The frame set depends on whether a special task is active when the message
                      // is handled.
                      if (CCExec_Task.hasSpecialTask)
-                        effects.effects[slot].actor.setAction(CCActTBL.frameSet80);
+                        effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet80);
                      else 
-                        effects.effects[slot].actor.setAction(CCActTBL.frameSet82);
+                        effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet82);
                      effects.effects[slot].mInt1 = CCPUB.Random(4);
                      randomizeMotion(effects.effects[slot]);
                   }
                }
                break;
             case 70:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet84);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet84);
                effects.effects[slot].actor.mDepth = 2;
                break;
             case 71:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet86);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet86);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                break;
             case 30:
                // Banner effects spawn at a fixed point and ignore the message's x and y. The row
                // is kept in mInt1, and each banner is drawn one depth level higher.
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet48);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet48);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 31:
                // shown only once, and only in game mode 6
-               if (CCGame.gameMode != 6 || CCExec_NoMove.isShown)
+               if (CCGame.gameMode != 6 || CCExec_NoMove.done)
                   break;
                // The flag and state are set before spawning, so a failed spawn still counts as the
                // one showing and is not retried.
-               CCExec_NoMove.isShown = true;
-               CCExec_NoMove.state = 2;
+               CCExec_NoMove.done = true;
+               CCExec_NoMove.phase = 2;
                CCMedia.PlaySound(5);
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet50);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet50);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 32:
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet52);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet52);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 33:
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet54);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet54);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 34:
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet56);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet56);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 37:
                CCMedia.PlaySound(11);
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet66);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet66);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 38:
                CCMedia.PlaySound(11);
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet68);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet68);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 39:
                CCMedia.PlaySound(11);
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet70);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet70);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 40:
                CCMedia.PlaySound(11);
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet72);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet72);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 41:
                CCMedia.PlaySound(11);
-               slot = effects.spawn(msgType, 240, 364);
+               slot = effects.addEff(msgType, 240, 364);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet74);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet74);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 80:
                if(CCGame.gameMode != 6)
                   break;
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet28);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet28);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].actor.mDepth += 1;
@@ -295,9 +295,9 @@ public class CCActMsg {
                CCMaze.moveCount += count;
                break;
             case 82:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.blankFrameSet);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.blankFrameSet);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                // The spawn position is kept in moveX and moveY and is also used as the particle's
@@ -318,9 +318,9 @@ public class CCActMsg {
                   msgKind -= 40;
                   msgKind += CCPUB.Random(100);
                }
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet38);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet38);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].kind = msgKind;
@@ -328,9 +328,9 @@ public class CCActMsg {
                break;
             case 84:
                CCMedia.PlaySound(22);
-               slot = effects.spawn(msgType, 240, 380);
+               slot = effects.addEff(msgType, 240, 380);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet60);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet60);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].actor.mScaleX = 1f;
                // The effect starts with zero height, so it stays invisible until its vertical
@@ -339,9 +339,9 @@ public class CCActMsg {
                break;
             case 85:
                CCMedia.PlaySound(21);
-               slot = effects.spawn(msgType, 240, 380);
+               slot = effects.addEff(msgType, 240, 380);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet64);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet64);
                effects.effects[slot].actor.mDepth += 1;
                effects.effects[slot].actor.mScaleX = 1f;
                effects.effects[slot].actor.mScaleY = 0f;
@@ -353,9 +353,9 @@ public class CCActMsg {
                   CCMedia.PlaySound(19);
                else
                   CCMedia.PlaySound(18);
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.blankFrameSet);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.blankFrameSet);
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 87:
@@ -363,9 +363,9 @@ public class CCActMsg {
                // and y are not used here.
                cell_x = CCMaze.getCell_CX(msgCol);
                cell_y = CCMaze.getCell_CY(msgRow);
-               slot = effects.spawn(msgType, cell_x, cell_y);
+               slot = effects.addEff(msgType, cell_x, cell_y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.blankFrameSet);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.blankFrameSet);
                // The row and column index jewelGrid directly, so they must lie inside the grid or
                // the array access throws.
                effects.effects[slot].linkedJewel = CCMaze.jewelGrid[msgRow][msgCol];
@@ -373,9 +373,9 @@ public class CCActMsg {
                   CCParticleUtils.emitParticle(31, cell_x, cell_y, 4);
                break;
             case 88:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet30);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet30);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].kind = CCPUB.Random(2);
@@ -386,23 +386,23 @@ public class CCActMsg {
                                         effects.effects[slot].moveY, 4);
                break;
             case 89:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.blankFrameSet);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.blankFrameSet);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].actor.mDepth += 2;
                break;
             case 90:
                CCMedia.PlaySound(9);
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet36);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet36);
                effects.effects[slot].actor.mDepth += 2;
                break;
             case 91:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.blankFrameSet);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.blankFrameSet);
                effects.effects[slot].mInt1 = msgRow;
                break;
             case 92:
@@ -410,15 +410,15 @@ public class CCActMsg {
 
                cell_y = CCMaze.getCell_CY(msgRow);
                cell_x = CCMaze.getCell_CX(msgCol);
-               slot = effects.spawn(msgType, cell_x, cell_y);
+               slot = effects.addEff(msgType, cell_x, cell_y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet26);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet26);
                effects.effects[slot].linkedJewel = CCMaze.jewelGrid[msgRow][msgCol];
                break;
             case 94:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.blankFrameSet);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.blankFrameSet);
                effects.effects[slot].mInt1 = msgRow;
                effects.effects[slot].mInt2 = msgCol;
                effects.effects[slot].kind = msgKind;
@@ -430,24 +430,24 @@ public class CCActMsg {
 
                cell_y = CCMaze.getCell_CY(msgRow);
                cell_x = CCMaze.getCell_CX(msgCol);
-               slot = effects.spawn(msgType, cell_x, cell_y);
+               slot = effects.addEff(msgType, cell_x, cell_y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCActTBL.frameSet26);
+               effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet26);
                effects.effects[slot].linkedJewel = CCMaze.jewelGrid[msgRow][msgCol];
                break;
             case 96:
-               slot = effects.spawn(msgType, x, y);
+               slot = effects.addEff(msgType, x, y);
                if (slot == -1) break;
-               effects.effects[slot].actor.setAction(CCJewels.getJewelsTBL(msgKind));
+               effects.effects[slot].actor.setFrameTable(CCJewels.getJewelsTBL(msgKind));
                effects.effects[slot].mInt1 = msgRow;
-               effects.effects[slot].actor.setMode(7);
+               effects.effects[slot].actor.selectAct(7);
                // The launch values are fixed. Only the sign of the horizontal speed is random.
-               effects.effects[slot].actor.mSpeedX = 1.5f;
-               effects.effects[slot].actor.mSpeedY = -10f;
-               effects.effects[slot].actor.mGravity = 0.5f;
+               effects.effects[slot].actor.velocityX = 1.5f;
+               effects.effects[slot].actor.velocityY = -10f;
+               effects.effects[slot].actor.accelerationY = 0.5f;
                effects.effects[slot].actor.mDepth += 1;   
                if(CCPUB.Random(2) == 1)
-                  effects.effects[slot].actor.mSpeedX = -1.5f;
+                  effects.effects[slot].actor.velocityX = -1.5f;
                break;
          }// switch(msgType)
       } // for
@@ -458,9 +458,9 @@ public class CCActMsg {
 
    // Gives a spawned effect a random initial velocity, gravity and spin.
    public final void randomizeMotion(CCActEff.CCEff aef) {
-      aef.actor.mSpeedX = xSpeeds[CCPUB.Random(8)];
-      aef.actor.mSpeedY = ySpeeds[CCPUB.Random(8)];
-      aef.actor.mGravity = gravities[CCPUB.Random(8)];
+      aef.actor.velocityX = xSpeeds[CCPUB.Random(8)];
+      aef.actor.velocityY = ySpeeds[CCPUB.Random(8)];
+      aef.actor.accelerationY = gravities[CCPUB.Random(8)];
       aef.moveX = spinSpeeds[CCPUB.Random(8)];
    }
 }

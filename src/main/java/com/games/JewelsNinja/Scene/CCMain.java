@@ -113,7 +113,7 @@ public class CCMain implements CCObject {
      * updates the modes and stops particles, and currentScene stays as it was.
      */
     public final void setMode(int idx) {
-        CCGame.currentMode = idx;
+        CCGame.gameMode = idx;
         CCGame.requestedMode = idx;
         CCParticleUtils.stopAll();
 

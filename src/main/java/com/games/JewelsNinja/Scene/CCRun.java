@@ -97,9 +97,9 @@ public class CCRun implements CCObject {
     }
 
     public final void advanceMazeCounter() {
-        // Runs every frame, so bonus holds only the moves counted since the previous frame.
-        CCMaze.bonus = CCMaze.moveCounter;
-        CCMaze.moveCounter = 0;
+        // Runs every frame, so scoreBonus holds only the moves counted since the previous frame.
+        CCMaze.scoreBonus = CCMaze.comboCount;
+        CCMaze.comboCount = 0;
     }
 
     public final void checkLevelEnd() {
@@ -131,7 +131,7 @@ public class CCRun implements CCObject {
         CCGame.mc = false;
         CCGame.sceneMode = CCGame.requestedMode;
         // Must be computed before startFadeIn, which picks the texture by this index.
-        this.sceneIndex = CCDEF.GetSceneIdx(CCGame.levelIndex);
+        this.sceneIndex = CCDEF.GetSceneIdx(CCGame.curStage);
         // State 1 makes the first runFrame do the one-time level setup.
         CCPUB.InitGameState(1);
         CCBTN.InitBtn();
@@ -167,7 +167,7 @@ public class CCRun implements CCObject {
                 break;
             case 24:    // 下一关，返回关卡选择
                 // levelIndex is advanced before returning to level selection (mode 5).
-                CCGame.levelIndex++;
+                CCGame.curStage++;
                 CCPUB.setGameMode(5);
                 break;
             case 26:
@@ -235,7 +235,7 @@ public class CCRun implements CCObject {
             case 2:
                 // In both branches a new round starts; the only difference is whether play resumes
                 // directly (6) or goes back to the task window (5) with effects reset.
-                if (CCExec_NoMove.active) {
+                if (CCExec_NoMove.done) {
                     CCPUB.setGameState(6);
                 } else {
                     this.actEffect.Init();
@@ -248,7 +248,7 @@ public class CCRun implements CCObject {
                 CCExec_Window.TaskWindow();
                 break;
             case 6:
-                this.maze.runFrame();
+                this.maze.update();
                 break;
             case 7:
                 CCPUB.setPauseSCR();
@@ -283,7 +283,7 @@ public class CCRun implements CCObject {
         CCMedia.MediaContrl();
         CCPUB.SceneDashCtrl();
         CCPUB.showPauseSCR();
-        this.maze.helpExec.update();
+        this.maze.helpExec.onStateChange();
         // 处理系统返回键
         this.handleBackKey();
         // 处理状态切换
@@ -307,14 +307,14 @@ public class CCRun implements CCObject {
                 CCExec_Window.InitTask();
                 break;
             case 7:
-                this.maze.bossMode.end();
+                this.maze.bossMode.removeBoss();
                 CCExec_Window.InitPass();
                 break;
             case 8:
                 // End particles replace the scene particles before boss mode ends and the fail
                 // window opens.
                 emitEndParticles();
-                this.maze.bossMode.end();
+                this.maze.bossMode.removeBoss();
                 CCExec_Window.InitFail();
                 break;
             case 9:

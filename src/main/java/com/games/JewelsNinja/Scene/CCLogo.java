@@ -1,0 +1,113 @@
+package com.games.JewelsNinja.Scene;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.games.JewelsNinja.CCGameRenderer;
+import com.games.JewelsNinja.CCObject;
+import com.games.JewelsNinja.Data.CCGame;
+import com.games.JewelsNinja.Function.CCPUB;
+import com.games.JewelsNinja.Function.CCTouch;
+import com.rabbit.gbd.Gbd;
+import com.rabbit.gbd.graphics.action.CCActionType;
+
+/**
+ * Logo scene, the first one shown. The logo stays up while the sprite set loads, then the menu
+ * (mode 3) is requested.
+ */
+public class CCLogo implements CCObject {
+    public boolean loaded;  // 精灵集加载完毕
+
+    public void Init() {
+        CCGame.sceneCounter = 0;
+        CCGame.sceneMode = CCGame.requestedMode;
+        this.loaded = false;
+        CCTouch.InitTouch();
+        startFadeIn();
+    }
+
+    // 加载精灵集，完成后请求首页
+    public final void loadSprites() {
+        // Loading starts once the logo has faded in; LoadAct is not called again after it is done.
+        if (this.loaded || !CCGame.fadeInDone) {
+            return;
+        }
+        if (CCMain.LoadAct()) {
+            this.loaded = true;
+            CCPUB.setGameMode(3);
+        }
+    }
+
+    public final void checkSceneChange() {
+        if (CCGame.sceneMode == CCGame.requestedMode) {
+            return;
+        }
+        if (CCGame.fadeState != 2) {
+            startFadeOut();
+        }
+        if (CCGame.fadeOutDone) {
+            CCGameRenderer.main.setMode(CCGame.requestedMode);
+        }
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        runFrame();
+    }
+
+    public final void runFrame() {
+        synchronized (this) {
+            CCTouch.ReadTouch();
+        }
+        CCPUB.RunTime();
+        // LOGO
+        Gbd.canvas.writeSprite(750, 240, 400, 1);
+        loadSprites();
+        checkSceneChange();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            int x = (int) event.getX();
+            int y = (int) event.getY();
+            synchronized (this) {
+                CCTouch.TouchDown_W(x, y);
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            int x = (int) event.getX();
+            int y = (int) event.getY();
+            synchronized (this) {
+                CCTouch.TouchMove_W(x, y);
+            }
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            int x = (int) event.getX();
+            int y = (int) event.getY();
+            synchronized (this) {
+                CCTouch.TouchUp_W(x, y);
+            }
+        }
+        return false;
+    }
+
+    public final void startFadeOut() {
+        CCGame.fadeState = 2;
+        Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3f);
+    }
+
+    public final void startFadeIn() {
+        CCGame.fadeState = 1;
+        CCPUB.loadText("logo.tex", 0, 0);
+        Gbd.canvas.startAction(CCActionType.FadeInFromBlack, 0, 0.3f);
+    }
+}

@@ -66,6 +66,8 @@ public class CCExec_InfoBar
 		CCMode_OBJ mode = CCMaze.currentMode;
 		if ( null != mode ) {
 			mode.renderTaskArea( 0, slideX, 4 );
+			// A time limit runs its clock once a frame, after every PauseTime of the frame
+			if ( CCMaze.rowOffset == 2 ) CCCondition_Time.Run();
 		}
 
 	}

@@ -82,7 +82,8 @@ public class CCExec_Prop {
      * kind and position. The jewel at centerX, centerY must exist.
      */
     public void triggerColorBomb(int centerX, int centerY) {
-        int currentKind = maze.taskExec.pickRandomTask();
+        // A level without tasks (score mode) takes a kind from the board instead.
+        int currentKind = CCMaze.currentMode.hasBoss() ? maze.taskExec.pickRandomTask() : CCMaze.getRanType();
         int rows = CCMaze.rowCount;
         int cols = CCMaze.colCount;
         int currentRow = 0;

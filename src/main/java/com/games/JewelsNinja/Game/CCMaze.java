@@ -429,6 +429,8 @@ public class CCMaze {
         // The cell leaves state 5 before any prop fires, so a prop that reaches this cell through
         // markCell cannot explode it a second time.
         jewelGrid[row][col].setState(6);
+        // Each cleared jewel counts toward the combo banner that CCExec_Combo shows.
+        CCExec_Combo.comboCount++;
         int effectType = jewelGrid[row][col].effectType;
         if (effectType != 0 && !CCCHK_Result.clearFlag) {
             if (effectType == 1) {

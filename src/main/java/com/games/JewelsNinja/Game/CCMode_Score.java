@@ -1,7 +1,8 @@
 package com.games.JewelsNinja.Game;
 
 /**
- * Mode without a boss: every hook does nothing and the centre is 0, 0.
+ * Mode without a boss or tasks: the task area shows only the score and move counters, the other
+ * hooks do nothing and the centre is 0, 0.
  */
 public class CCMode_Score implements CCMode_OBJ {
     public CCMaze maze = null;
@@ -41,7 +42,10 @@ public class CCMode_Score implements CCMode_OBJ {
 
     @Override
     public void renderTaskArea(int posX, int posY, int layer) {
-
+        maze.scoreExec.setPos(0, posY);
+        maze.scoreExec.Run();
+        CCCondition_Move.setPos(0, posY);
+        CCCondition_Move.Run();
     }
 
     /**

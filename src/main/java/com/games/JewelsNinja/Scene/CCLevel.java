@@ -42,7 +42,11 @@ public class CCLevel implements CCObject {
         this.dragging = false;
         // Effects left over from the run scene would otherwise be drawn on the map.
         this.actEffect.Init();
+        // 两朵漂浮物：一朵向左，一朵（种类 2）向右，随 mapY 移动
+        CCGameRenderer.msgQueue.postMessage(71, 1, 180, 0, 520, 300);
+        CCGameRenderer.msgQueue.postMessage(71, 2, 0, 0, -40, 560);
         CCTouch.InitTouch();
+        CCMedia.PlayGameMusic(false);
         startFadeIn();
     }
 
@@ -67,14 +71,14 @@ public class CCLevel implements CCObject {
             }
             if (i > open) {
                 // 未开放
-                Gbd.canvas.writeSprite(752, x, y, 3);
+                Gbd.canvas.writeSprite(902, x, y, 3);
                 continue;
             }
-            Gbd.canvas.writeSprite(751, x, y, 3);
+            Gbd.canvas.writeSprite(901, x, y, 3);
             CCPUB.ShowNum(i + 1, x, y - 8, 16, 1, 5, CCNumTBL.smallNumPic, 4);
             // 星级，最多 3 颗
             for (int s = 0; s < CCSave.getRating(i) && s < 3; s++) {
-                Gbd.canvas.writeSprite(753, x - 20 + s * 20, y + 30, 4);
+                Gbd.canvas.writeSprite(903, x - 20 + s * 20, y + 30, 4);
             }
         }
     }
@@ -103,7 +107,7 @@ public class CCLevel implements CCObject {
         if (CCTouch.chkTouchUp() && !this.dragging) {
             int open = CCSave.getStagePlayed();
             for (int i = 0; i <= open && i < CCData.getLevelCount(); i++) {
-                if (CCPUB.CHKTouchUp(751, getLevelX(i), getLevelY(i) + mapY)) {
+                if (CCPUB.CHKTouchUp(901, getLevelX(i), getLevelY(i) + mapY)) {
                     CCMedia.PlaySound(0);
                     CCGame.curStage = i;
                     CCPUB.setGameMode(6);

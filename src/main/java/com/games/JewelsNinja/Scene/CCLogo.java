@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import com.games.JewelsNinja.CCGameRenderer;
 import com.games.JewelsNinja.CCObject;
 import com.games.JewelsNinja.Data.CCGame;
+import com.games.JewelsNinja.Function.CCMedia;
 import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Function.CCTouch;
 import com.rabbit.gbd.Gbd;
@@ -23,6 +24,8 @@ public class CCLogo implements CCObject {
         CCGame.sceneMode = CCGame.requestedMode;
         this.loaded = false;
         CCTouch.InitTouch();
+        // The first scene: start the menu track on the new audio, whatever an earlier run left in musicState
+        CCMedia.PlayGameMusic(true);
         startFadeIn();
     }
 
@@ -61,7 +64,7 @@ public class CCLogo implements CCObject {
         }
         CCPUB.RunTime();
         // LOGO
-        Gbd.canvas.writeSprite(750, 240, 400, 1);
+        Gbd.canvas.writeSprite(900, 240, 400, 1);
         loadSprites();
         checkSceneChange();
     }

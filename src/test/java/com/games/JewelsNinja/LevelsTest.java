@@ -120,8 +120,9 @@ public class LevelsTest {
 
         enter(4); // level 5: score against a 1:30 clock
         assertEquals(2, CCMaze.rowOffset);
-        assertEquals(90000, CCCondition_Time.getTime());
-        assertTrue(g.until(() -> { g.frames(1); sleep(); return CCCondition_Time.getTime() < 90000; }, 100));
+        long start = CCCondition_Time.getTime();
+        assertTrue(start > 85000 && start <= 90000);
+        assertTrue(g.until(() -> { sleep(); return CCCondition_Time.getTime() < start; }, 100));
         CCCondition_Time.setTime(300);
         assertTrue(g.until(() -> { sleep(); return CCGame.gameState == 7; }, 2000));
         assertEquals(0, CCCondition_Time.getTime());

@@ -58,7 +58,7 @@ public class SaveTest {
         assertTrue(game.until(() -> CCGame.gameState == 6, 200));
     }
 
-    // Score and stars as the play left them, then the last move spent: the result check ends the level.
+    // Score and stars as the play left them, then no moves left: the game's result check ends the level.
     static void endLevel(GameDriver game, int score, int stars, int state) {
         CCMaze.cursorY = score;
         CCMaze.cursorX = stars;

@@ -258,9 +258,7 @@ public class SpecialsTest {
         board("", "", "..9.....", "99......");
         CCJewels first = CCMaze.jewelGrid[3][0];
         CCJewels target = swap(2, 2, 3, 2);
-        settle();
-        assertFalse(onBoard(first));
-        assertEquals(10, target.jewelKind); // the gathered ghosts
+        assertTrue(g.until(() -> !onBoard(first) && target.jewelKind == 10, 200)); // 10: the gathered ghosts
         assertSame(target, CCMaze.jewelGrid[3][2]);
 
         level(19); // level 20: walls at (6, 3) and (6, 4)

@@ -14,8 +14,9 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         GameDriver game = GameDriver.start();
-        game.frames(120);
         System.out.println("[app] started: " + game.describe());
+        game.frames(120);
+        System.out.println("[app] after 120 frames: " + game.describe());
         String input = System.getProperty("input", "").trim();
         for (String step : input.isEmpty() ? new String[0] : input.split("\\s+")) {
             if (step.equals("back")) {

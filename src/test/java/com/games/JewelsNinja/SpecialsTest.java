@@ -258,6 +258,7 @@ public class SpecialsTest {
         board("", "", "..9.....", "99......");
         CCJewels first = CCMaze.jewelGrid[3][0];
         CCJewels target = swap(2, 2, 3, 2);
+        g.frames(1).drag(CCMaze.getCell_CX(0), CCMaze.getCell_CY(3), CCMaze.getCell_CX(0), CCMaze.getCell_CY(4)); // ignored mid-flight
         assertTrue(g.until(() -> !onBoard(first) && target.jewelKind == 10, 200)); // 10: the gathered ghosts
         assertSame(target, CCMaze.jewelGrid[3][2]);
 

@@ -45,7 +45,7 @@ public class CCData {
             P, P, {O, O, S, O, O, S, O, O}, P, {O, O, O, S3, S3, O, O, O}, P,
             {O, S2, O, O, O, O, S2, O}, P, P};
     static final int[][] WALL_A = {
-            P, P, P, {W, W, O, O, O, O, W, W}, P, P, {O, O, O, W, W, O, O, O}, P, P};
+            P, P, P, {O, W, O, O, O, O, W, O}, P, P, {O, O, O, W, W, O, O, O}, P, P};
     static final int[][] MUCUS_A = {
             P, {M, O, O, O, O, O, O, M}, P, P, P, P, {O, O, M, M, M, O, O, O}, P, P};
     static final int[][] BOMB_A = {

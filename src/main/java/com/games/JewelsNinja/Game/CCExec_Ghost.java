@@ -416,6 +416,9 @@ public class CCExec_Ghost
 				maze.addScoreExec.checkAround( x, y );
 
 			}
+		} else {
+			// Reset on every flight frame, as CCActEff's flights do, so the board waits until it lands.
+			CCMaze.spawned = false;
 		}
 
 		// Also runs on the frame of arrival, when the position already equals the target.

@@ -29,8 +29,9 @@ public final class GameDriver {
         this.activity = controller.get();
     }
 
-    /** Launches the Activity the manifest names as launcher. */
+    /** Launches the Activity the manifest names as launcher, in a process as new as Android starts it. */
     public static GameDriver start() throws ClassNotFoundException {
+        CCGame.curStage = 0;
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

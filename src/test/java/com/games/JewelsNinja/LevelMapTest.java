@@ -67,7 +67,7 @@ public class LevelMapTest {
         CCMaze.cursorY = 900;
         CCMaze.cursorX = 2;
         CCPUB.setGameState(7);
-        assertTrue(game.until(() -> CCGame.gameState == 7 && CCExec_Window.buttonsEnabled, 300));
+        assertTrue(game.until(() -> CCGame.gameState == 7 && CCExec_Window.moveState == 2, 300));
         game.tap(335, 615);
         assertTrue(game.until(() -> CCGame.gameMode == 5 && CCGame.fadeInDone, 120));
         assertEquals(1, CCGame.curStage);
@@ -80,6 +80,26 @@ public class LevelMapTest {
     }
 
     @Test
+    public void nextAfterAPassOpensTheMapAtTheNextLevel() throws Exception {
+        GameDriver game = GameDriver.start();
+        assertTrue(game.until(() -> CCGame.gameMode == 3, 300));
+        CCGame.curStage = 98;                        // level 99, as its map button sets it
+        CCPUB.setGameMode(6);
+        assertTrue(game.until(() -> CCExec_Window.moveState == 2, 300));
+        game.tap(240, 400);
+        assertTrue(game.until(() -> CCGame.gameState == 6, 120));
+        CCMaze.cursorY = 900;
+        CCPUB.setGameState(7);
+        assertTrue(game.until(() -> CCGame.gameState == 7 && CCExec_Window.moveState == 2, 300));
+        game.tap(335, 615);                          // Next
+        assertTrue(game.until(() -> CCGame.gameMode == 5 && CCGame.fadeInDone, 120));
+        assertEquals(99, CCGame.curStage);
+        // Level 100 sits in row 25 at map y 2800, brought to the middle of the screen
+        assertEquals(400 - 2800, CCLevel.mapY);
+        assertTrue(drawnAt(902, 390, 400));
+    }
+
+    @Test
     public void dragScrollsWithoutStartingALevelAndBackReturnsToMenu() throws Exception {
         GameDriver game = levelMap();
         game.drag(90, 160, 90, 180);
@@ -88,8 +108,10 @@ public class LevelMapTest {
         game.drag(90, 400, 90, 300);
         assertEquals(-100, CCLevel.mapY);
         assertTrue(drawnAt(901, 90, 60));
-        game.drag(90, 700, 90, 100).drag(90, 700, 90, 100).drag(90, 700, 90, 100);
-        assertEquals(640 - 2030, CCLevel.mapY);
+        for (int i = 0; i < 7; i++) {
+            game.drag(90, 700, 90, 100);
+        }
+        assertEquals(640 - 4450, CCLevel.mapY);      // level 160, in row 40, comes up to y 640
         assertTrue(drawnAt(902, 390, 640));
         game.back();
         assertTrue(game.until(() -> CCGame.gameMode == 3, 120));

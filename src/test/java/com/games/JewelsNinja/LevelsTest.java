@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.games.JewelsNinja.Data.CCData;
 import com.games.JewelsNinja.Data.CCGame;
+import com.games.JewelsNinja.Data.CCSave;
 import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Game.*;
+import com.games.JewelsNinja.PlayAct.CCActEff;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
@@ -128,6 +130,45 @@ public class LevelsTest {
         assertEquals(0, CCCondition_Time.getTime());
     }
 
+    /** The cell of a jewel marked for the time prize, or null. */
+    static int[] marked() {
+        for (int r = 0; r < 9; r++)
+            for (int c = 0; c < 8; c++)
+                if (CCMaze.jewelGrid[r][c] != null && CCMaze.jewelGrid[r][c].selectedFlag) return new int[]{r, c};
+        return null;
+    }
+
+    /** The time prize on its way to the timer (effect 19), or null. */
+    static CCActEff.CCEff flight() {
+        for (CCActEff.CCEff e : CCGameRenderer.main.actEffect.effects)
+            if (e != null && e.mType == 19) return e;
+        return null;
+    }
+
+    @Test
+    public void timeLevelsMarkDealtJewelsWhoseClearingFliesTenSecondsToTheTimer() throws Exception {
+        enter(6); // level 7: moves
+        assertTrue(playUntil(() -> CCCondition_Move.getMove() <= 12));
+        assertEquals(null, marked());
+
+        enter(4); // level 5: 1:30
+        assertTrue(playUntil(() -> idle() && marked() != null && flight() == null));
+        int[] cell = marked();
+        m.markCell(cell[0], cell[1], 0);
+        assertTrue(g.until(() -> flight() != null, 60));
+        CCActEff.CCEff flight = flight();
+        float startY = flight.actor.mYVal;
+        long jump = 0;
+        for (int i = 0; i < 200 && flight() != null; i++) {
+            long before = CCCondition_Time.getTime();
+            g.frames(1);
+            jump = Math.max(jump, CCCondition_Time.getTime() - before);
+        }
+        assertEquals(null, flight());
+        assertTrue(flight.actor.mYVal >= 700 && flight.actor.mYVal > startY);
+        assertTrue(jump > 9900 && jump <= 10000);
+    }
+
     static void sleep() {
         try {
             Thread.sleep(5);
@@ -143,7 +184,8 @@ public class LevelsTest {
 
     @Test
     public void everyLevelTableHoldsWhatItsReadersNeed() {
-        assertTrue(CCData.getLevelCount() >= 61);
+        // levels up to the progress of the last achievement
+        assertEquals(CCSave.unlockThresholds[CCSave.unlockThresholds.length - 1], CCData.getLevelCount());
         int attrs = 0, types = 0, limits = 0, obstacles = 0;
         for (int l = 0; l < CCData.getLevelCount(); l++) {
             String at = "level " + (l + 1);

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.games.JewelsNinja.Data.CCGame;
 import com.games.JewelsNinja.Game.CCCHK_Result;
 import com.games.JewelsNinja.Game.CCCondition_Move;
+import com.games.JewelsNinja.Game.CCExec_Combo;
 import com.games.JewelsNinja.Game.CCExec_NoMove;
 import com.games.JewelsNinja.Game.CCExec_Window;
 import com.games.JewelsNinja.Game.CCJewels;
@@ -75,21 +76,16 @@ public class PlayTest {
 
     private boolean banner;
 
-    /** Plays a move the hint search finds, watching for a combo banner (sprites 350 to 354). */
+    /** Plays a move the hint search finds. */
     private void hintMove(GameDriver game) {
         assertTrue(maze().hintChecker.hasAvailableMove());
         drag(game, maze().hintChecker.srcRow, maze().hintChecker.srcCol, maze().hintChecker.dstRow, maze().hintChecker.dstCol);
-        game.until(() -> {
-            for (int id = 350; id <= 354; id++) {
-                banner |= game.shows(id);
-            }
-            return idle() || CCGame.gameState != 6;
-        }, 600);
+        game.until(() -> idle() || CCGame.gameState != 6, 600);
         game.frames(2);
     }
 
     @Test
-    public void levelPlaysMovesScoresCombosAndEndsInAResultWindow() throws Exception {
+    public void levelPlaysMovesScoresAndEndsInAResultWindow() throws Exception {
         GameDriver game = play();
         assertTrue(fullAndQuiet());
         assertEquals(15, CCCondition_Move.getMove());
@@ -97,17 +93,59 @@ public class PlayTest {
         assertEquals(14, CCCondition_Move.getMove());
         assertTrue(CCMaze.cursorY + CCMaze.moveCount > 0);
         assertTrue(fullAndQuiet());
-        // The banner waits for 1.5 s of wall time since the round began, more than these frames take.
-        maze().comboExec.lastMillis = 0;
-        for (int i = 0; i < 5 && !banner; i++) {
-            hintMove(game);
-        }
-        assertTrue(banner);
         CCCondition_Move.setMove(1);
         hintMove(game);
         assertEquals(0, CCCondition_Move.getMove());
         assertTrue(game.until(() -> CCGame.gameState == 7 || CCGame.gameState == 8, 1500));
         assertTrue(game.until(() -> game.shows(454) && (game.shows(464) || game.shows(463)), 120));
+    }
+
+    /**
+     * Rows 0 to 6 in two by two blocks of kinds 1 to 4, rows 7 and 8 as given, then the swap of
+     * (8,2) and (8,3), which lines up kind 5 at (8,0) to (8,2). True if a combo banner showed.
+     */
+    private boolean comboMove(GameDriver game, int... rows78) {
+        for (int r = 0; r < 9; r++) {
+            for (int c = 0; c < 8; c++) {
+                grid()[r][c].setEffectType(0);
+                grid()[r][c].setKind(r < 7 ? r % 2 * 2 + c % 2 + 1 : rows78[(r - 7) * 8 + c]);
+            }
+        }
+        banner = false;
+        int y = CCMaze.getCell_CY(8);
+        game.touch(MotionEvent.ACTION_DOWN, CCMaze.getCell_CX(2), y);
+        watchBanner(game, 2);
+        game.touch(MotionEvent.ACTION_MOVE, CCMaze.getCell_CX(3), y);
+        watchBanner(game, 2);
+        game.touch(MotionEvent.ACTION_UP, CCMaze.getCell_CX(3), y);
+        watchBanner(game, 300);
+        assertTrue(idle());
+        return banner;
+    }
+
+    /** Runs n frames, noting a combo banner (sprites 350 to 354) on any of them. */
+    private void watchBanner(GameDriver game, int n) {
+        for (int i = 0; i < n; i++) {
+            game.frames(1);
+            for (int id = 350; id <= 354; id++) {
+                banner |= game.shows(id);
+            }
+        }
+    }
+
+    @Test
+    public void comboBannerMeasuresOneMoveWithItsCascades() throws Exception {
+        GameDriver game = play();
+        helpMove(game);
+        // The banner waits for 1.5 s of wall time since the round began, more than these frames take.
+        maze().comboExec.lastMillis = 0;
+        // Two moves in a row that each clear three jewels and set off nothing
+        for (int i = 0; i < 2; i++) {
+            assertFalse(comboMove(game, 4, 3, 4, 4, 3, 3, 4, 4, /* row 8 */ 5, 5, 3, 5, 1, 2, 1, 2));
+            assertEquals(3, CCExec_Combo.comboCount);
+        }
+        // The kinds 3 above (8,1) and (8,2) fall beside the 3 swapped to (8,3): a cascade of three more
+        assertTrue(comboMove(game, 4, 3, 3, 4, 4, 3, 3, 4, /* row 8 */ 5, 5, 3, 5, 1, 2, 1, 2));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import com.adControler.FyAdControler;
 import com.games.JewelsNinja.Data.CCGame;
 import com.games.JewelsNinja.Data.CCSave;
+import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Function.CCRate;
 import com.games.JewelsNinja.Game.CCCondition_Move;
 import com.games.JewelsNinja.Game.CCExec_AdsInterface;
@@ -39,7 +40,6 @@ public class SaveTest {
         Achievement.shown = 0;
         FyAdControler.interstitialRequests = 0;
         CCExec_AdsInterface.adCount = 0;
-        CCGame.playCount = 0;
     }
 
     static GameDriver startToMenu() throws Exception {
@@ -53,6 +53,15 @@ public class SaveTest {
         game.tap(370, 320);
         assertTrue(game.until(() -> CCGame.gameMode == 5, 120));
         game.frames(30).tap(levelX, 160);
+        assertTrue(game.until(() -> CCGame.gameState == 5 && CCExec_Window.moveState == 2, 300));
+        game.tap(240, 400);
+        assertTrue(game.until(() -> CCGame.gameState == 6, 200));
+    }
+
+    // From the menu, the level at index stage entered as a tap on its map button does, past its task window.
+    static void playStage(GameDriver game, int stage) {
+        CCGame.curStage = stage;
+        CCPUB.setGameMode(6);
         assertTrue(game.until(() -> CCGame.gameState == 5 && CCExec_Window.moveState == 2, 300));
         game.tap(240, 400);
         assertTrue(game.until(() -> CCGame.gameState == 6, 200));
@@ -102,27 +111,34 @@ public class SaveTest {
     }
 
     @Test
-    public void achievementButtonAndUnlockOncePerProgressOnlyOnline() throws Exception {
+    public void passesRaiseTheProgressThatUnlocksAchievementsAtTheNextStartOnlyOnline() throws Exception {
         GameDriver game = startToMenu();
         game.tap(370, 420);
         assertEquals(1, Achievement.shown);
         assertTrue(game.until(() -> CCGameRenderer.main.menuScene.animationsDone && game.shows(294), 600));
         assertEquals(3, CCGame.gameMode);
         assertTrue(game.shows(1));                   // online: the ad banner
-        CCSave.currentProgress = 25;                 // past the first threshold (20) only
-        CCSave.UpdataData();
+        playStage(game, 20);                         // level 21: past the first threshold (20) only
+        endLevel(game, 600, 2, 7);
+        assertEquals(20, CCSave.currentProgress);
+        assertEquals(Arrays.asList(), Achievement.unlocked);
         game.activity.finish();
-        startToMenu().activity.finish();
+        GameDriver next = startToMenu();
         assertEquals(Arrays.asList(1), Achievement.unlocked);
-        startToMenu();                               // already unlocked: not again
+        playStage(next, 0);                          // a lower pass leaves the progress
+        endLevel(next, 600, 2, 7);
+        assertEquals(20, CCSave.currentProgress);
+        Gbd.app.finish();
+        GameDriver third = startToMenu();            // already unlocked: not again
         assertEquals(Arrays.asList(1), Achievement.unlocked);
-        CCSave.currentProgress = 45;                 // past the second (40) too
-        CCSave.UpdataData();
+        playStage(third, 41);                        // level 42: past the second (40) too
+        endLevel(third, 600, 2, 7);
         Gbd.app.finish();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         GameDriver offline = startToMenu();
+        assertEquals(41, CCSave.currentProgress);
         assertEquals(Arrays.asList(1), Achievement.unlocked);
         assertFalse(offline.shows(1));
         assertEquals(729, Gbd.canvas.findSprite(2).y, 0);   // the offline sprite at the banner spot
@@ -133,6 +149,7 @@ public class SaveTest {
         GameDriver game = startToMenu();
         play(game, 90);
         endLevel(game, 600, 2, 7);
+        assertEquals(1, CCGame.playCount);                          // each level played to its result
         assertEquals(1, FyAdControler.interstitialRequests);        // first of the cycle: at once
         assertTrue(game.until(() -> CCExec_Window.moveState == 2, 300));
         game.tap(335, 615);                                         // next: level selection
@@ -141,14 +158,14 @@ public class SaveTest {
         assertTrue(game.until(() -> CCGame.gameMode == 3 && CCGameRenderer.main.menuScene.animationsDone, 600));
         play(game, 190);                                            // level 2: tasks left undone
         endLevel(game, 0, 0, 8);
+        assertEquals(2, CCGame.playCount);
         assertEquals(1, FyAdControler.interstitialRequests);        // last of the cycle: after a delay
         assertTrue(game.until(() -> FyAdControler.interstitialRequests == 2, 300));
         game.frames(120);
         assertEquals(2, FyAdControler.interstitialRequests);
     }
 
-    static void rateConditionsMet() {
-        CCGame.playCount = 31;
+    static void halfAnHourSinceTheStart() {
         CCRate.startTime = System.currentTimeMillis() - 31 * 60 * 1000L;
     }
 
@@ -159,9 +176,11 @@ public class SaveTest {
     @Test
     public void rateWindowAfterAClearOpensTheStorePageAndKeepsTheChoice() throws Exception {
         GameDriver game = startToMenu();
-        rateConditionsMet();
+        halfAnHourSinceTheStart();
+        CCGame.playCount = 30;                                      // this play's result raises it past 30
         play(game, 90);
         endLevel(game, 600, 2, 13);
+        assertEquals(31, CCGame.playCount);
         assertTrue(game.until(() -> game.shows(628), 60));
         game.tap(240, 595);                                         // Rate
         assertEquals(7, CCGame.gameState);
@@ -175,23 +194,24 @@ public class SaveTest {
     @Test
     public void laterClosesTheRateWindowForThisStartAndNeverForGood() throws Exception {
         GameDriver game = startToMenu();
+        halfAnHourSinceTheStart();
+        CCGame.playCount = 30;
         play(game, 90);
-        rateConditionsMet();
-        assertTrue(CCRate.chkCondition());
+        endLevel(game, 600, 2, 13);
         assertTrue(game.until(() -> game.shows(628), 60));
         game.tap(80, 595);                                          // Later
         assertEquals(7, CCGame.gameState);
         assertEquals(0, CCSave.useRate);
         assertFalse(CCRate.chkCondition());
         CCRate.Init();                                              // as a new start does
-        rateConditionsMet();
+        halfAnHourSinceTheStart();
         assertTrue(CCRate.chkCondition());
         assertTrue(game.until(() -> game.shows(628), 60));
         game.tap(400, 595);                                         // Never
         assertEquals(7, CCGame.gameState);
         assertEquals(3, savedUseRate());
         CCRate.Init();
-        rateConditionsMet();
+        halfAnHourSinceTheStart();
         assertFalse(CCRate.chkCondition());
         assertNull(shadowOf(game.activity).getNextStartedActivity());
     }

@@ -22,7 +22,7 @@ public class CCGame {
     public static int eb;
     public static int sceneCounter;
     public static int stageCounter;
-    public static int gameCounter;
+    // Levels played to their result since the start; CCRate reads it
     public static int playCount;
     public static int resultFlag;
     // Scene shake offset

@@ -103,7 +103,6 @@ public class CCPUB {
       CCGame.eb++;
       CCGame.sceneCounter++;
       CCGame.stageCounter++;
-      CCGame.gameCounter++;
    }
 
    // A shake set in offsetX/offsetY swings to the other side, 1 px smaller each frame, until 0

@@ -1,6 +1,7 @@
 package com.games.JewelsNinja.Game;
 
 import com.games.JewelsNinja.CCGameRenderer;
+import com.games.JewelsNinja.Data.CCGame;
 import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Function.CCRate;
 
@@ -196,6 +197,8 @@ public class CCCHK_Result {
 
             case 6:
                 // Mode 6 runs once and leaves for either 7 (clear) or 8 (fail).
+                // Each level played to its result counts once here.
+                CCGame.playCount++;
                 if (isAllTasksDone()) {
                     setMode(7);
                     setClearFlag(true);

@@ -343,6 +343,8 @@ public class CCExec_Swap {
 		maze.addScoreExec.setPhase(1);
 		clearSlot(slot);
 		CCCondition_Move.Sub(1);
+		// Each move starts the combo count afresh; its cascades add to it.
+		CCExec_Combo.comboCount = 0;
 		maze.mucusExec.create();
 		CCExec_OBomb.setFlag(true);
 		if (maze.bossMode.boss != null) {

@@ -407,6 +407,10 @@ public class CCExec_Window {
 		setMoveCtrl(1);
 		// Progress is saved once, on entry, before the window moves.
 		CCSave.UpDataStage(CCGame.curStage, CCMaze.cursorY, CCMaze.cursorX);
+		// The furthest level passed, which CCSave.checkUnlocks reads at the next start
+		if (CCGame.curStage > CCSave.currentProgress) {
+			CCSave.currentProgress = CCGame.curStage;
+		}
 		CCSave.UpdataData();
 
 		CCGame.resultFlag = 2;

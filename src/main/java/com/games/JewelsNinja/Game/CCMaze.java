@@ -533,6 +533,8 @@ public class CCMaze {
                     // Obstacles are attached only to plain jewels of a normal kind with no effect.
                     if (jewelGrid[firstRow][this.curCol] != null && this.isNormalCell(firstRow, this.curCol)) {
                         obstacleExec.updateObstacles(ranID, firstRow, this.curCol);
+                        // So is the mark of a time prize, on time levels only
+                        CCCondition_Time.PrizeTime(ranID, firstRow, this.curCol);
                     }
                 }
                 ++this.curCol;

@@ -9,6 +9,7 @@ import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Function.CCParticleUtils;
 import com.games.JewelsNinja.Function.CCScale;
 import com.games.JewelsNinja.Game.CCCHK_Result;
+import com.games.JewelsNinja.Game.CCCondition_Time;
 import com.games.JewelsNinja.Game.CCExec_Magic;
 import com.games.JewelsNinja.Game.CCExec_Scr;
 import com.games.JewelsNinja.Game.CCExec_Task;
@@ -1288,7 +1289,17 @@ public class CCActEff {
 
    }
 
+   /**
+    * The time prize on its way to the timer at (240, 700). runEffs has already moved it by the
+    * velocity CCActMsg gave it and shows it after this. The timer lies below every board cell, so
+    * arrival is judged on y alone.
+    */
    public final void runIdle() {
+      if(this.curEff.actor.mYVal >= 700.0F) {
+         CCCondition_Time.ExecPrizeB();
+         this.curEff.dead = true;
+      }
+
    }
 
    /**

@@ -38,7 +38,8 @@ public class CCLevel implements CCObject {
     public void Init() {
         CCGame.sceneCounter = 0;
         CCGame.sceneMode = CCGame.requestedMode;
-        mapY = 0;
+        // The level at curStage comes to the middle of the screen, as far as the drag's bounds allow.
+        mapY = clampMapY(400 - getLevelY(CCGame.curStage));
         this.dragging = false;
         // Effects left over from the run scene would otherwise be drawn on the map.
         this.actEffect.Init();
@@ -58,6 +59,12 @@ public class CCLevel implements CCObject {
     // On the map; the screen y adds mapY
     public final int getLevelY(int stage) {
         return 160 + (stage / 4) * 110;
+    }
+
+    // The first row stays at the top at most, and the last row can come up to y 640, above the ad bar.
+    public final int clampMapY(int y) {
+        int minY = Math.min(0, 640 - getLevelY(CCData.getLevelCount() - 1));
+        return Math.max(minY, Math.min(0, y));
     }
 
     // 画出屏幕上的关卡按钮、关卡号和星级
@@ -98,11 +105,8 @@ public class CCLevel implements CCObject {
             if (Math.abs(y - this.downTouchY) > 10) {
                 this.dragging = true;
             }
-            mapY += y - this.lastTouchY;
+            mapY = clampMapY(mapY + y - this.lastTouchY);
             this.lastTouchY = y;
-            // The last row can come up to y 640, above the ad bar.
-            int minY = Math.min(0, 640 - getLevelY(CCData.getLevelCount() - 1));
-            mapY = Math.max(minY, Math.min(0, mapY));
         }
         if (CCTouch.chkTouchUp() && !this.dragging) {
             int open = CCSave.getStagePlayed();

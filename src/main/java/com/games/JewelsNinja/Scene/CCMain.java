@@ -148,7 +148,7 @@ public class CCMain implements CCObject {
     }
 
     public void resetGameCounters() {
-        CCGame.gameCounter = 0;
+        CCGame.playCount = 0;
         CCGame.stageCounter = 0;
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.games.JewelsNinja.Data.CCGame;
+import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Game.CCCHK_Result;
 import com.games.JewelsNinja.Game.CCCondition_Move;
 import com.games.JewelsNinja.Game.CCExec_Combo;
@@ -135,6 +136,8 @@ public class PlayTest {
 
     @Test
     public void comboBannerMeasuresOneMoveWithItsCascades() throws Exception {
+        // Jewels dealt in with this seed line up with nothing on these boards.
+        CCPUB.random = new java.util.Random(5);
         GameDriver game = play();
         helpMove(game);
         // The banner waits for 1.5 s of wall time since the round began, more than these frames take.

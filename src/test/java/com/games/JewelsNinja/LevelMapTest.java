@@ -83,11 +83,7 @@ public class LevelMapTest {
     public void nextAfterAPassOpensTheMapAtTheNextLevel() throws Exception {
         GameDriver game = GameDriver.start();
         assertTrue(game.until(() -> CCGame.gameMode == 3, 300));
-        CCGame.curStage = 98;                        // level 99, as its map button sets it
-        CCPUB.setGameMode(6);
-        assertTrue(game.until(() -> CCExec_Window.moveState == 2, 300));
-        game.tap(240, 400);
-        assertTrue(game.until(() -> CCGame.gameState == 6, 120));
+        SaveTest.playStage(game, 98);                // level 99
         CCMaze.cursorY = 900;
         CCPUB.setGameState(7);
         assertTrue(game.until(() -> CCGame.gameState == 7 && CCExec_Window.moveState == 2, 300));

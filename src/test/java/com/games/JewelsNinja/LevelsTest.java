@@ -125,6 +125,9 @@ public class LevelsTest {
         long start = CCCondition_Time.getTime();
         assertTrue(start > 85000 && start <= 90000);
         assertTrue(g.until(() -> { sleep(); return CCCondition_Time.getTime() < start; }, 100));
+        assertFalse(Gbd.canvas.hasSprite(199)); // the low-time warning waits for the last 10 s
+        CCCondition_Time.setTime(9000);
+        assertTrue(g.frames(1).until(() -> Gbd.canvas.hasSprite(199), 1));
         CCCondition_Time.setTime(300);
         assertTrue(g.until(() -> { sleep(); return CCGame.gameState == 7; }, 2000));
         assertEquals(0, CCCondition_Time.getTime());

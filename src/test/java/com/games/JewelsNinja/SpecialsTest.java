@@ -10,6 +10,7 @@ import com.games.JewelsNinja.Game.CCExec_Scr;
 import com.games.JewelsNinja.Game.CCExec_Task;
 import com.games.JewelsNinja.Game.CCJewels;
 import com.games.JewelsNinja.Game.CCMaze;
+import com.games.JewelsNinja.PlayAct.CCActEff;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -191,6 +192,31 @@ public class SpecialsTest {
                 assertEquals(j.jewelKind == kind, j.addScoreExec.score >= 3);
     }
 
+    static CCActEff.CCEff bonusNumber() {
+        for (CCActEff.CCEff e : CCGameRenderer.main.actEffect.effects)
+            if (e != null && e.mType == 80) return e;
+        return null;
+    }
+
+    @Test
+    public void rowAndColumnPropsInALineCountAlongTheirOwnDirection() throws Exception {
+        enter(16); // level 17: jewel tasks
+        String k = "" + CCExec_Task.tasks[0].targetType;
+        // the prop at (3, 0): its number counts the task jewels of row 3 (4), or those of column
+        // 0 (3) and the line's other 2; only a row prop lifts its row's line to 50 a jewel
+        for (int[] want : new int[][] {{2, 4, 50}, {3, 5, 10}}) {
+            assertTrue(g.until(() -> bonusNumber() == null, 300));
+            board("", "", ".." + k + ".....", k + k + "....." + k, "", "", k + ".......", k);
+            CCMaze.jewelGrid[3][0].setEffectType(want[0]);
+            CCJewels next = CCMaze.jewelGrid[3][1];
+            swap(2, 2, 3, 2);
+            assertTrue(g.until(() -> bonusNumber() != null, 30));
+            assertEquals("effect " + want[0], want[1], bonusNumber().mInt2);
+            assertEquals("effect " + want[0], want[2], next.timerLimit);
+            settle();
+        }
+    }
+
     @Test
     public void stoneNextToAMatchBreaksAndCountsForTheStoneTask() throws Exception {
         enter(21); // level 22: stones of one, two and three hits, task: 4 stones
@@ -261,6 +287,11 @@ public class SpecialsTest {
         g.frames(1).drag(CCMaze.getCell_CX(0), CCMaze.getCell_CY(3), CCMaze.getCell_CX(0), CCMaze.getCell_CY(4)); // ignored mid-flight
         assertTrue(g.until(() -> !onBoard(first) && target.jewelKind == 10, 200)); // 10: the gathered ghosts
         assertSame(target, CCMaze.jewelGrid[3][2]);
+        settle();
+        board("", "", "", "999.....", ".9......", ".9......"); // a cross whose swapped cell ends an arm
+        CCJewels centre = CCMaze.jewelGrid[3][1], end = CCMaze.jewelGrid[5][1];
+        end.spawnState |= 0x100; // as CCExec_Swap marks a swapped jewel that makes a line
+        assertTrue(g.until(() -> !onBoard(centre) && end.jewelKind == 10, 200));
 
         level(19); // level 20: walls at (6, 3) and (6, 4)
         board("", "", "", "", "", "", "", "..1.1...", "...1....");

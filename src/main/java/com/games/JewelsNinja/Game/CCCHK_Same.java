@@ -53,7 +53,7 @@ public class CCCHK_Same {
 			flags |= 0x100;
 		}
 		if (phase == 7
-				&& (CCMaze.jewelGrid[row][col].effectType & 2) == 2) {
+				&& (CCMaze.jewelGrid[row][col].effectType & 3) == 2) {
 			hasBonus = true;
 		}
 		if (phase == 8

@@ -52,8 +52,9 @@ public class CCCondition_Move {
 			return;
 		}
 
-		// The warning blinks only while the result check runs and 5 or fewer moves remain.
-		if (moveCount > 5) {
+		// The warning blinks only while the result check runs and 5 or fewer moves remain, on a
+		// level limited by moves. A time level leaves moveCount at 0.
+		if (moveCount > 5 || CCMaze.rowOffset != 1) {
 			warnFlag = true;
 			return;
 		}

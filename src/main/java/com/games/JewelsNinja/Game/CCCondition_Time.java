@@ -114,6 +114,10 @@ public class CCCondition_Time {
 		if (!CCCHK_Result.chkIsRun()) {
 			return;
 		}
+		// The warning blinks only while 10 seconds or less remain.
+		if (timeLeft > 10000) {
+			return;
+		}
 		// Reuses the move counter's blink sprite. This call overwrites CCCondition_Move's
 		// position.
 		CCCondition_Move.setPos(posX, posY);

@@ -429,10 +429,10 @@ public class CCExec_AddScore {
 					}
 				}
 
-				// A bit-2 bonus adds every scoring cell of its row to totalScore and marks those
-				// cells counted. Two or more same-kind cells above and below add their scores as
-				// well.
-				if ((CCMaze.jewelGrid[i][j].effectType & 2) == 2) {
+				// A row bonus (effect type 2) adds every scoring cell of its row to totalScore and
+				// marks those cells counted. Two or more same-kind cells above and below add their
+				// scores as well. A column bonus (3) does the same along its column.
+				if ((CCMaze.jewelGrid[i][j].effectType & 3) == 2) {
 					chainScore = 0;
 					totalScore = 0;
 					for (int k = 0; k < CCMaze.colCount; k++) {
@@ -465,8 +465,8 @@ public class CCExec_AddScore {
 						addToScore(k, j);
 					}
 
-					int cnt_left = countChain(jewelKind, 4, 1, i, j);
-					int cnt_right = countChain(jewelKind, 4, 2, i, j);
+					int cnt_left = countChain(jewelKind, 2, 1, i, j);
+					int cnt_right = countChain(jewelKind, 2, 2, i, j);
 
 					if ((cnt_left + cnt_right) >= 2) {
 						markChain(1, 0x400, cnt_left, i, j);

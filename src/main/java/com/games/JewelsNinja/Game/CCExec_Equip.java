@@ -64,8 +64,9 @@ public class CCExec_Equip {
             dragCtrl = new CCCtrl();
             dragCtrl.kind = temp.kind;
             dragCtrl.altSource = temp.altSource;
-            dragCtrl.X = temp.X;
-            dragCtrl.Y = temp.Y;
+            // The slot is drawn and touched at its place plus the panel's FX, FY.
+            dragCtrl.X = temp.X + FX;
+            dragCtrl.Y = temp.Y + FY;
         }
     }
 
@@ -253,8 +254,13 @@ public class CCExec_Equip {
         }
 
         public final void draw() {
-            // Every slot draws sprite 159 at 0.8 scale, whatever its kind.
-            Gbd.canvas.writeSprite(159, this.X + FX, this.Y + FY, 5, 1.0f, 1.0f, 1.0f, 1.0f, 0.8f, 0.8f, 0.0f, false, false);
+            // Each slot draws its kind's sprite at 0.8 scale, as the dragged item does; an empty
+            // slot (kind 0) draws none.
+            if (this.kind == 0) {
+                return;
+            }
+            int sprite = this.altSource ? altTabIndex[this.kind] : tabIndex[this.kind];
+            Gbd.canvas.writeSprite(sprite, this.X + FX, this.Y + FY, 5, 1.0f, 1.0f, 1.0f, 1.0f, 0.8f, 0.8f, 0.0f, false, false);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.games.JewelsNinja.Scene;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.games.JewelsNinja.CCGameRenderer;
 import com.games.JewelsNinja.CCObject;
@@ -125,18 +124,6 @@ public class CCLevel implements CCObject {
         }
     }
 
-    public final void checkSceneChange() {
-        if (CCGame.sceneMode == CCGame.requestedMode) {
-            return;
-        }
-        if (CCGame.fadeState != 2) {
-            startFadeOut();
-        }
-        if (CCGame.fadeOutDone) {
-            CCGameRenderer.main.setMode(CCGame.requestedMode);
-        }
-    }
-
     @Override
     public void update(float deltaTime) {
         runFrame();
@@ -163,40 +150,6 @@ public class CCLevel implements CCObject {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchDown_W(x, y);
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchMove_W(x, y);
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchUp_W(x, y);
-            }
-        }
-        return false;
-    }
-
-    public final void startFadeOut() {
-        CCGame.fadeState = 2;
-        Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3f);
     }
 
     public final void startFadeIn() {

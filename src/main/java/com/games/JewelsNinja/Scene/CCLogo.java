@@ -1,9 +1,7 @@
 package com.games.JewelsNinja.Scene;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
-import com.games.JewelsNinja.CCGameRenderer;
 import com.games.JewelsNinja.CCObject;
 import com.games.JewelsNinja.Data.CCGame;
 import com.games.JewelsNinja.Function.CCMedia;
@@ -41,18 +39,6 @@ public class CCLogo implements CCObject {
         }
     }
 
-    public final void checkSceneChange() {
-        if (CCGame.sceneMode == CCGame.requestedMode) {
-            return;
-        }
-        if (CCGame.fadeState != 2) {
-            startFadeOut();
-        }
-        if (CCGame.fadeOutDone) {
-            CCGameRenderer.main.setMode(CCGame.requestedMode);
-        }
-    }
-
     @Override
     public void update(float deltaTime) {
         runFrame();
@@ -72,40 +58,6 @@ public class CCLogo implements CCObject {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchDown_W(x, y);
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchMove_W(x, y);
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchUp_W(x, y);
-            }
-        }
-        return false;
-    }
-
-    public final void startFadeOut() {
-        CCGame.fadeState = 2;
-        Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3f);
     }
 
     public final void startFadeIn() {

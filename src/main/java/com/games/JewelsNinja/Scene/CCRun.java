@@ -1,7 +1,6 @@
 package com.games.JewelsNinja.Scene;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.games.JewelsNinja.CCGameRenderer;
 import com.games.JewelsNinja.CCObject;
@@ -335,41 +334,6 @@ public class CCRun implements CCObject {
             return true;
         }
         return false;
-    }
-
-    @Override
-    public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchDown_W(x, y);
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchMove_W(x, y);
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            int x = (int) event.getX();
-            int y = (int) event.getY();
-            synchronized (this) {
-                CCTouch.TouchUp_W(x, y);
-            }
-        }
-        return false;
-    }
-
-    // 启动场景淡出转场动画（切换到下一场景前调用）
-    public final void startFadeOut() {
-        Gbd.canvas.startAction(CCActionType.FadeOutToBlack, 0, 0.3f);
-        CCGame.fadeState = 2;
     }
 
     // 加载对应场景纹理并启动淡入转场动画

@@ -450,10 +450,12 @@ public class CCExec_Ghost
 		info.ghostExec.target = info;
 		// A 0x100 target on an arm leaves the start cell, which no spreadGhost visits, to fly to
 		// it as well, so that n ghosts come.
-		if ( info != CCMaze.jewelGrid[x][y] ) {
-			attachGhost( CCMaze.jewelGrid[x][y] );
-			CCMaze.jewelGrid[x][y].spawnState = (CCMaze.jewelGrid[x][y].spawnState & ~0xe) | 0x800;
-			CCMaze.jewelGrid[x][y].ghostExec.target = info;
+		CCJewels start = CCMaze.jewelGrid[x][y];
+		if ( info != start ) {
+			attachGhost( start );
+			start.spawnState &= ~0xe;
+			start.spawnState |= 0x800;
+			start.ghostExec.target = info;
 		}
 		CCExec_Ghost$CCGhost.setCount( info.ghostExec, n );
 		CCExec_Ghost$CCGhost.setSteps( info.ghostExec, 0 );

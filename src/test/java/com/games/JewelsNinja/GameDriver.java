@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.games.JewelsNinja.Data.CCGame;
+import com.games.JewelsNinja.PlayAct.CCActEff;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.application.CCApplication;
 
@@ -87,6 +88,13 @@ public final class GameDriver {
 
     public boolean shows(int spriteId) {
         return Gbd.canvas.hasSprite(spriteId);
+    }
+
+    /** The first running effect of the type (19: the time prize's flight, 80: a bonus number), or null. */
+    public static CCActEff.CCEff effect(int type) {
+        for (CCActEff.CCEff e : CCGameRenderer.main.actEffect.effects)
+            if (e != null && e.mType == type) return e;
+        return null;
     }
 
     public static String sceneName(int mode) {

@@ -141,11 +141,9 @@ public class LevelsTest {
         return null;
     }
 
-    /** The time prize on its way to the timer (effect 19), or null. */
+    /** The time prize on its way to the timer, or null. */
     static CCActEff.CCEff flight() {
-        for (CCActEff.CCEff e : CCGameRenderer.main.actEffect.effects)
-            if (e != null && e.mType == 19) return e;
-        return null;
+        return GameDriver.effect(19);
     }
 
     @Test

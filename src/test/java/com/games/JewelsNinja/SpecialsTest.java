@@ -10,7 +10,6 @@ import com.games.JewelsNinja.Game.CCExec_Scr;
 import com.games.JewelsNinja.Game.CCExec_Task;
 import com.games.JewelsNinja.Game.CCJewels;
 import com.games.JewelsNinja.Game.CCMaze;
-import com.games.JewelsNinja.PlayAct.CCActEff;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,12 +191,6 @@ public class SpecialsTest {
                 assertEquals(j.jewelKind == kind, j.addScoreExec.score >= 3);
     }
 
-    static CCActEff.CCEff bonusNumber() {
-        for (CCActEff.CCEff e : CCGameRenderer.main.actEffect.effects)
-            if (e != null && e.mType == 80) return e;
-        return null;
-    }
-
     @Test
     public void rowAndColumnPropsInALineCountAlongTheirOwnDirection() throws Exception {
         enter(16); // level 17: jewel tasks
@@ -205,13 +198,13 @@ public class SpecialsTest {
         // the prop at (3, 0): its number counts the task jewels of row 3 (4), or those of column
         // 0 (3) and the line's other 2; only a row prop lifts its row's line to 50 a jewel
         for (int[] want : new int[][] {{2, 4, 50}, {3, 5, 10}}) {
-            assertTrue(g.until(() -> bonusNumber() == null, 300));
+            assertTrue(g.until(() -> GameDriver.effect(80) == null, 300));
             board("", "", ".." + k + ".....", k + k + "....." + k, "", "", k + ".......", k);
             CCMaze.jewelGrid[3][0].setEffectType(want[0]);
             CCJewels next = CCMaze.jewelGrid[3][1];
             swap(2, 2, 3, 2);
-            assertTrue(g.until(() -> bonusNumber() != null, 30));
-            assertEquals("effect " + want[0], want[1], bonusNumber().mInt2);
+            assertTrue(g.until(() -> GameDriver.effect(80) != null, 30));
+            assertEquals("effect " + want[0], want[1], GameDriver.effect(80).mInt2);
             assertEquals("effect " + want[0], want[2], next.timerLimit);
             settle();
         }

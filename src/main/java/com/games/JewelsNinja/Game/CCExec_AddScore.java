@@ -61,7 +61,7 @@ public class CCExec_AddScore {
 	 * @param cell
 	 */
 	public void attachScoreState(CCJewels cell) {
-		cell.addScoreExec = new CCExec_AddScore$CCAddScore(this);
+		cell.addScoreExec = new CCAddScore(this);
 	}
 
 	/**
@@ -272,18 +272,18 @@ public class CCExec_AddScore {
 					continue;
 				}
 
-				if (CCExec_AddScore$CCAddScore.getPending(currentJewel.addScoreExec) == 0) {
+				if (CCAddScore.getPending(currentJewel.addScoreExec) == 0) {
 					continue;
 				}
 
 				// Pending is added and then cleared, so each value lands once. Setting scale 0 and
 				// stage 0 restarts the label's grow animation.
-				currentJewel.addScoreExec.score += CCExec_AddScore$CCAddScore.getPending(currentJewel.addScoreExec);
+				currentJewel.addScoreExec.score += CCAddScore.getPending(currentJewel.addScoreExec);
 				currentJewel.addScoreExec.scale = 0;
 
-				CCExec_AddScore$CCAddScore.setStage(currentJewel.addScoreExec, 0);
+				CCAddScore.setStage(currentJewel.addScoreExec, 0);
 
-				CCExec_AddScore$CCAddScore.setPending(currentJewel.addScoreExec, 0);
+				CCAddScore.setPending(currentJewel.addScoreExec, 0);
 			}
 		}
 	}
@@ -322,15 +322,15 @@ public class CCExec_AddScore {
 					continue;
 				}
 
-				int stage = CCExec_AddScore$CCAddScore.getStage(CCMaze.jewelGrid[i][j].addScoreExec);
+				int stage = CCAddScore.getStage(CCMaze.jewelGrid[i][j].addScoreExec);
 
 				CCMaze.jewelGrid[i][j].addScoreExec.scale += CCPUB.getOffset(
 						CCMaze.jewelGrid[i][j].addScoreExec.scale, scaleTarget[stage], scaleStep[stage]);
 
 				// The last stage is never left, so a finished label stays at scale 1.0.
 				if ((CCMaze.jewelGrid[i][j].addScoreExec.scale == scaleTarget[stage])
-						&& (CCExec_AddScore$CCAddScore.getStage(CCMaze.jewelGrid[i][j].addScoreExec) < (scaleTarget.length - 1))) {
-					CCExec_AddScore$CCAddScore.nextStage(CCMaze.jewelGrid[i][j].addScoreExec);
+						&& (CCAddScore.getStage(CCMaze.jewelGrid[i][j].addScoreExec) < (scaleTarget.length - 1))) {
+					CCAddScore.nextStage(CCMaze.jewelGrid[i][j].addScoreExec);
 				}
 			}
 		}
@@ -523,7 +523,7 @@ public class CCExec_AddScore {
 		if ((cell.jewelKind == 10) && (value >= 3)) {
 			value = 2;
 		}
-		CCExec_AddScore$CCAddScore.setPending(cell.addScoreExec, value);
+		CCAddScore.setPending(cell.addScoreExec, value);
 	}
 
 	public final boolean isMatchCell(int type, int state, int row, int col) {
@@ -565,5 +565,57 @@ public class CCExec_AddScore {
 		}
 
 		return true;
+	}
+
+	/**
+	 * Holds one jewel's label state. score starts at 1, which draws nothing, and applyScores moves
+	 * pending into score.
+	 */
+	public static class CCAddScore {
+		public boolean active;
+		public final CCExec_AddScore owner;
+		public int pending;
+		public int score;
+		public float scale;
+		public int stage;
+
+		public CCAddScore(CCExec_AddScore exec) {
+			this.owner = exec;
+			this.active = false;
+			this.pending = 0;
+			this.score = 1;
+			this.scale = 1.0f;
+			this.stage = 0;
+		}
+
+		public static int getPending(CCAddScore score) {
+			return score.pending;
+		}
+
+		public static int getStage(CCAddScore score) {
+			return score.stage;
+		}
+
+		/**
+		 * Returns the stage from before the increment.
+		 */
+		public static int nextStage(CCAddScore score) {
+			int i = score.stage;
+			score.stage = i + 1;
+			return i;
+		}
+
+		/**
+		 * The static setters return the value they stored.
+		 */
+		public static int setPending(CCAddScore score, int pending) {
+			score.pending = pending;
+			return pending;
+		}
+
+		public static int setStage(CCAddScore score, int stage) {
+			score.stage = stage;
+			return stage;
+		}
 	}
 }

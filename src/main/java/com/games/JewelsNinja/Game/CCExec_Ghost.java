@@ -202,7 +202,7 @@ public class CCExec_Ghost
 	{
 
 		if ( null == jewels.ghostExec ) {
-			jewels.ghostExec = new CCExec_Ghost$CCGhost( this );
+			jewels.ghostExec = new CCGhost( this );
 		}
 	}
 
@@ -387,7 +387,7 @@ public class CCExec_Ghost
 
 				// The target vanishes only after every ghost it launched with has arrived. With
 				// three in a row, count is 2 and it waits for two takeStep calls.
-				if ( CCExec_Ghost$CCGhost.getCount( current.ghostExec ) == CCExec_Ghost$CCGhost.getSteps( current.ghostExec ) ) {
+				if ( CCGhost.getCount( current.ghostExec ) == CCGhost.getSteps( current.ghostExec ) ) {
 					current.setKind( 10 );
 					current.setState( 3 );
 					CCMaze.jewelGrid[x][y].ghostExec = null;
@@ -409,7 +409,7 @@ public class CCExec_Ghost
 
 			} else {
 				// 	'ゴーストを次のマスに持っていく
-				CCExec_Ghost$CCGhost.takeStep( target.ghostExec );
+				CCGhost.takeStep( target.ghostExec );
 				// The arriving ghost adds to the target's steps, then its own cell is cleared and
 				// scored.
 				CCMaze.ClrJewels( x, y );
@@ -457,8 +457,8 @@ public class CCExec_Ghost
 			start.spawnState |= 0x800;
 			start.ghostExec.target = info;
 		}
-		CCExec_Ghost$CCGhost.setCount( info.ghostExec, n );
-		CCExec_Ghost$CCGhost.setSteps( info.ghostExec, 0 );
+		CCGhost.setCount( info.ghostExec, n );
+		CCGhost.setSteps( info.ghostExec, 0 );
 
 		maze.screenExec.execNeighbors( x, y, false );
 
@@ -466,6 +466,46 @@ public class CCExec_Ghost
 
 	}
 
+	/**
+	 * Per-cell ghost state. target is where it flies, count is how many ghosts the target waits for,
+	 * and steps is how many have arrived.
+	 */
+	public static class CCGhost
+	{
 
+		public final CCExec_Ghost owner;
+		public CCJewels target;
+		public int count;
+		public int steps;
 
+		public CCGhost(CCExec_Ghost ghost)
+		{
+
+			owner = ghost;
+			target = null;
+			count = 0;
+			steps = 0;
+		}
+
+		public static int getCount(CCGhost ghost){
+			return ghost.count;
+		}
+		public static int getSteps(CCGhost ghost){
+			return ghost.steps;
+		}
+		/**
+		 * Returns the value from before the increment.
+		 */
+		public static int takeStep(CCGhost ghost){
+			return ghost.steps++;
+		}
+		public static int setCount(CCGhost ghost, int value){
+			ghost.count = value;
+			return value;
+		}
+		public static int setSteps(CCGhost ghost, int value){
+			ghost.steps = value;
+			return value;
+		}
+	}
 }

@@ -127,7 +127,7 @@ public class CCExec_Magic {
 	}
 
 	public void create(CCJewels jewel) {
-		jewel.magicExec = new CCExec_Magic$CCMagic(this, jewel);
+		jewel.magicExec = new CCMagic(this, jewel);
 		jewel.setEffectType(5);
 		jewel.actor.mDepth = 2;
 	}
@@ -153,5 +153,32 @@ public class CCExec_Magic {
 		jewel.magicExec.targetKind = targetKind;
 		jewel.magicExec.score = 0;
 		jewel.timerLimit = 50;
+	}
+
+	public static class CCMagic {
+
+		/**
+		 * -1 means no target, and tick does nothing while it is -1.
+		 */
+		public int targetKind;
+
+		public int stage;
+
+		public int countdown;
+
+		public int score;
+
+		public final CCExec_Magic owner;
+
+
+		public CCMagic(CCExec_Magic exec, CCJewels jewel) {
+			owner = exec;
+			targetKind = -1;
+			// Zero makes the first tick fire at once.
+			countdown = 0;
+			stage = 1;
+			score = 0;
+		}
+
 	}
 }

@@ -11,12 +11,12 @@ public class CCExec_Task {
 	public static final int[] taskIds;
 	public static int taskCount;
 	public static boolean hasSpecialTask;
-	public static CCExec_Task$CCTask[] tasks;
+	public static CCTask[] tasks;
 
 	static {
 		taskIds = new int[] { -1, 159, 160, 161, 162, 163, 164, 165, 166, 610,
 				611, 436 };
-		tasks = new CCExec_Task$CCTask[4];
+		tasks = new CCTask[4];
 	}
 
 	public CCMaze maze;
@@ -206,7 +206,7 @@ public class CCExec_Task {
 		hasSpecialTask = false;
 		for (int i = 0; i < 4; i++) {
 			if (cfg[dataOffset] != -1) {
-				tasks[taskCount] = new CCExec_Task$CCTask(this);
+				tasks[taskCount] = new CCTask(this);
 				tasks[taskCount].targetType = cfg[dataOffset];
 				tasks[taskCount].subType = cfg[dataOffset + 1];
 				tasks[taskCount].goal = cfg[dataOffset + 2];
@@ -260,4 +260,24 @@ public class CCExec_Task {
 		maze = mz;
 	}
 
+	public static class CCTask {
+		/**
+		 * targetType -1 means unset. setScale raises scale from 1 to 1.5.
+		 */
+		public final CCExec_Task owner;
+		public int targetType;
+		public int subType;
+		public int goal;
+		public int progress;
+		public float scale;
+
+		public CCTask(CCExec_Task task) {
+			owner = task;
+			targetType = -1;
+			subType = -1;
+			goal = 0;
+			progress = 0;
+			scale = 1f;
+		}
+	}
 }

@@ -39,9 +39,9 @@ public class CCJewels {
     // CCExec_Ghost clears it on every frame a ghost flies.
     public boolean mVisibleFlag;
     public CCParticleBase particle;
-    public CCExec_AddScore$CCAddScore addScoreExec;
-    public CCExec_Ghost$CCGhost ghostExec;
-    public CCExec_Magic$CCMagic magicExec;
+    public CCExec_AddScore.CCAddScore addScoreExec;
+    public CCExec_Ghost.CCGhost ghostExec;
+    public CCExec_Magic.CCMagic magicExec;
 
     public CCJewels(CCMaze maze, int x, int y, int kind, int initState, boolean dropIn) {
         this.maze = maze;

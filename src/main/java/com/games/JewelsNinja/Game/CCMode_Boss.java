@@ -20,7 +20,7 @@ public class CCMode_Boss implements CCMode_OBJ {
     public int taskCount;
 
     public CCBoss boss;
-    public CCExec_Task$CCTask[] tasks;
+    public CCExec_Task.CCTask[] tasks;
 
     public final int stage1Idle[] = {4, 665, 666, 667, 668, 669, 668, 667, 666};
     public final int stage1Attack[] = {5, 671, 672, 673, 673, 673, 674, 675, 675, 675};

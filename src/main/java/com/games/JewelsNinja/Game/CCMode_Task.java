@@ -19,7 +19,7 @@ public class CCMode_Task
   public final int[][] offsetsRowC = { { 0 }, { -60, 60 }, { -110, 0, 110 }, { -150, -50, 50, 150 } };
   public final int[][] offsetsRowD = { { 0 }, { -65, 65 }, { -105, 0, 105 }, { -135, -45, 45, 135 } };
   public final int[][] offsetsRowE = { { 0 }, { -45, 45 }, { -85, 0, 85 }, { -99, -33, 33, 99 } };
-  public CCExec_Task$CCTask[] taskList;
+  public CCExec_Task.CCTask[] taskList;
   public CCMaze maze;
 
   public CCMode_Task(CCMaze maze)

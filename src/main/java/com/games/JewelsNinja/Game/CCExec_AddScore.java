@@ -272,18 +272,18 @@ public class CCExec_AddScore {
 					continue;
 				}
 
-				if (CCAddScore.getPending(currentJewel.addScoreExec) == 0) {
+				if (currentJewel.addScoreExec.pending == 0) {
 					continue;
 				}
 
 				// Pending is added and then cleared, so each value lands once. Setting scale 0 and
 				// stage 0 restarts the label's grow animation.
-				currentJewel.addScoreExec.score += CCAddScore.getPending(currentJewel.addScoreExec);
+				currentJewel.addScoreExec.score += currentJewel.addScoreExec.pending;
 				currentJewel.addScoreExec.scale = 0;
 
-				CCAddScore.setStage(currentJewel.addScoreExec, 0);
+				currentJewel.addScoreExec.stage = 0;
 
-				CCAddScore.setPending(currentJewel.addScoreExec, 0);
+				currentJewel.addScoreExec.pending = 0;
 			}
 		}
 	}
@@ -322,15 +322,15 @@ public class CCExec_AddScore {
 					continue;
 				}
 
-				int stage = CCAddScore.getStage(CCMaze.jewelGrid[i][j].addScoreExec);
+				int stage = CCMaze.jewelGrid[i][j].addScoreExec.stage;
 
 				CCMaze.jewelGrid[i][j].addScoreExec.scale += CCPUB.getOffset(
 						CCMaze.jewelGrid[i][j].addScoreExec.scale, scaleTarget[stage], scaleStep[stage]);
 
 				// The last stage is never left, so a finished label stays at scale 1.0.
 				if ((CCMaze.jewelGrid[i][j].addScoreExec.scale == scaleTarget[stage])
-						&& (CCAddScore.getStage(CCMaze.jewelGrid[i][j].addScoreExec) < (scaleTarget.length - 1))) {
-					CCAddScore.nextStage(CCMaze.jewelGrid[i][j].addScoreExec);
+						&& (CCMaze.jewelGrid[i][j].addScoreExec.stage < (scaleTarget.length - 1))) {
+					CCMaze.jewelGrid[i][j].addScoreExec.stage++;
 				}
 			}
 		}
@@ -523,7 +523,7 @@ public class CCExec_AddScore {
 		if ((cell.jewelKind == 10) && (value >= 3)) {
 			value = 2;
 		}
-		CCAddScore.setPending(cell.addScoreExec, value);
+		cell.addScoreExec.pending = value;
 	}
 
 	public final boolean isMatchCell(int type, int state, int row, int col) {
@@ -586,36 +586,6 @@ public class CCExec_AddScore {
 			this.score = 1;
 			this.scale = 1.0f;
 			this.stage = 0;
-		}
-
-		public static int getPending(CCAddScore score) {
-			return score.pending;
-		}
-
-		public static int getStage(CCAddScore score) {
-			return score.stage;
-		}
-
-		/**
-		 * Returns the stage from before the increment.
-		 */
-		public static int nextStage(CCAddScore score) {
-			int i = score.stage;
-			score.stage = i + 1;
-			return i;
-		}
-
-		/**
-		 * The static setters return the value they stored.
-		 */
-		public static int setPending(CCAddScore score, int pending) {
-			score.pending = pending;
-			return pending;
-		}
-
-		public static int setStage(CCAddScore score, int stage) {
-			score.stage = stage;
-			return stage;
 		}
 	}
 }

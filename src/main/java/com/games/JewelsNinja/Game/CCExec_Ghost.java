@@ -387,7 +387,7 @@ public class CCExec_Ghost
 
 				// The target vanishes only after every ghost it launched with has arrived. With
 				// three in a row, count is 2 and it waits for two takeStep calls.
-				if ( CCGhost.getCount( current.ghostExec ) == CCGhost.getSteps( current.ghostExec ) ) {
+				if ( current.ghostExec.count == current.ghostExec.steps ) {
 					current.setKind( 10 );
 					current.setState( 3 );
 					CCMaze.jewelGrid[x][y].ghostExec = null;
@@ -409,7 +409,7 @@ public class CCExec_Ghost
 
 			} else {
 				// 	'ゴーストを次のマスに持っていく
-				CCGhost.takeStep( target.ghostExec );
+				target.ghostExec.steps++;
 				// The arriving ghost adds to the target's steps, then its own cell is cleared and
 				// scored.
 				CCMaze.ClrJewels( x, y );
@@ -457,8 +457,8 @@ public class CCExec_Ghost
 			start.spawnState |= 0x800;
 			start.ghostExec.target = info;
 		}
-		CCGhost.setCount( info.ghostExec, n );
-		CCGhost.setSteps( info.ghostExec, 0 );
+		info.ghostExec.count = n;
+		info.ghostExec.steps = 0;
 
 		maze.screenExec.execNeighbors( x, y, false );
 
@@ -485,27 +485,6 @@ public class CCExec_Ghost
 			target = null;
 			count = 0;
 			steps = 0;
-		}
-
-		public static int getCount(CCGhost ghost){
-			return ghost.count;
-		}
-		public static int getSteps(CCGhost ghost){
-			return ghost.steps;
-		}
-		/**
-		 * Returns the value from before the increment.
-		 */
-		public static int takeStep(CCGhost ghost){
-			return ghost.steps++;
-		}
-		public static int setCount(CCGhost ghost, int value){
-			ghost.count = value;
-			return value;
-		}
-		public static int setSteps(CCGhost ghost, int value){
-			ghost.steps = value;
-			return value;
 		}
 	}
 }

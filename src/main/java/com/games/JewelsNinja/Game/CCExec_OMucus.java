@@ -28,10 +28,10 @@ public class CCExec_OMucus {
         if (null == mucusState) {
             return true;
         }
-        if (CCMucus.getCellX(mucusState) != x) {
+        if (mucusState.cellX != x) {
             return true;
         }
-        if (CCMucus.getCellY(mucusState) != y) {
+        if (mucusState.cellY != y) {
             return true;
         }
         return false;
@@ -43,7 +43,7 @@ public class CCExec_OMucus {
         }
         // Only a spread still waiting in state 1 is dropped; a fade in state 2 runs on. The sound
         // plays either way once a state exists.
-        if (CCMucus.getState(mucusState) == 1) {
+        if (mucusState.state == 1) {
             mucusState = null;
         }
         CCMedia.PlaySound(17);
@@ -58,7 +58,7 @@ public class CCExec_OMucus {
         if (mucusState == null) {
             return;
         }
-        switch (CCMucus.getState(mucusState)) {
+        switch (mucusState.state) {
             case 1:
                 spreadMucus();
                 break;
@@ -69,12 +69,10 @@ public class CCExec_OMucus {
     }
 
     public final void updateFade() {
-        float alpha = CCMucus.getAlpha(mucusState);
-        alpha += CCPUB.getOffset(CCMucus.getAlpha(mucusState), 1.0f, CCPUB.getDeltaTime_H(0.02f));
-        CCMucus.setAlpha(mucusState, alpha);
+        mucusState.mAlpha += CCPUB.getOffset(mucusState.mAlpha, 1.0f, CCPUB.getDeltaTime_H(0.02f));
         // The state is discarded only when alpha equals 1.0f exactly, and after that create() can
         // start a new spread.
-        if (CCMucus.getAlpha(mucusState) == 1.0f) {
+        if (mucusState.mAlpha == 1.0f) {
             Init();
         }
     }
@@ -86,9 +84,9 @@ public class CCExec_OMucus {
         }
         // The delay starts at 16 and drops by the frame-scaled step; spreading waits for the first
         // call with delay <= 0.
-        int spreadDelay = CCMucus.getDelay(mucusState);
+        int spreadDelay = mucusState.delay;
         if (spreadDelay > 0) {
-            CCMucus.setDelay(mucusState, spreadDelay - CCPUB.getDeltaTime_H(1));
+            mucusState.delay = spreadDelay - CCPUB.getDeltaTime_H(1);
             return;
         }
         // Random start offsets wrapped with modulo visit each cell of the 9x8 window once from a
@@ -170,7 +168,7 @@ public class CCExec_OMucus {
         int real_y = CCMaze.getCell_CY(x);
         // Other cells draw three layers with swapped pulse scales. The converting cell cross-fades
         // the old jewel out by 1 - alpha while the layers fade in by alpha, unscaled.
-        if (null == mucusState || CCMucus.getCellX(mucusState) != x || CCMucus.getCellY(mucusState) != y) {
+        if (null == mucusState || mucusState.cellX != x || mucusState.cellY != y) {
             Gbd.canvas.writeSprite(607, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, 1.0f, scaleA, scaleB, 0, false,
                     false);
             Gbd.canvas.writeSprite(608, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, 1.0f, scaleB, scaleA, 0, false,
@@ -179,13 +177,13 @@ public class CCExec_OMucus {
                     false);
             return;
         }
-        Gbd.canvas.writeSprite(CCMucus.getSpriteId(mucusState), real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f,
-                1 - CCMucus.getAlpha(mucusState), 1.0f, 1.0f, 0, false, false);
-        Gbd.canvas.writeSprite(607, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, CCMucus.getAlpha(mucusState), 1.0f,
+        Gbd.canvas.writeSprite(mucusState.spriteId, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f,
+                1 - mucusState.mAlpha, 1.0f, 1.0f, 0, false, false);
+        Gbd.canvas.writeSprite(607, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
                 1.0f, 0, false, false);
-        Gbd.canvas.writeSprite(608, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, CCMucus.getAlpha(mucusState), 1.0f,
+        Gbd.canvas.writeSprite(608, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
                 1.0f, 0, false, false);
-        Gbd.canvas.writeSprite(609, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, CCMucus.getAlpha(mucusState), 1.0f,
+        Gbd.canvas.writeSprite(609, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
                 1.0f, 0, false, false);
     }
 
@@ -218,11 +216,11 @@ public class CCExec_OMucus {
         CCMaze.ClrJewels(x, y);
         // A non-zero attribute makes canSpreadTo reject this cell from now on.
         CCExec_Scr.SetScrAttr(x, y, 134217728);
-        CCMucus.setState(mucusState, 2);
-        CCMucus.setSpriteId(mucusState, spriteId);
-        CCMucus.setCellX(mucusState, x);
-        CCMucus.setCellY(mucusState, y);
-        CCMucus.setAlpha(mucusState, 0.0f);
+        mucusState.state = 2;
+        mucusState.spriteId = spriteId;
+        mucusState.cellX = x;
+        mucusState.cellY = y;
+        mucusState.mAlpha = 0.0f;
         CCMedia.PlaySound(16);
     }
 
@@ -238,51 +236,7 @@ public class CCExec_OMucus {
         public int cellY;
         public int delay;
 
-        public static float getAlpha(CCMucus mucus) {
-            return mucus.mAlpha;
-        }
-
         public float mAlpha;
-
-        public static int getState(CCMucus mucus) {
-            return mucus.state;
-        }
-
-        public static int getCellX(CCMucus mucus) {
-            return mucus.cellX;
-        }
-
-        public static int getCellY(CCMucus mucus) {
-            return mucus.cellY;
-        }
-
-        public static int getDelay(CCMucus mucus) {
-            return mucus.delay;
-        }
-
-        public static int getSpriteId(CCMucus mucus) {
-            return mucus.spriteId;
-        }
-
-        public static int setState(CCMucus mucus, int value) {
-            return mucus.state = value;
-        }
-
-        public static int setCellX(CCMucus mucus, int value) {
-            return mucus.cellX = value;
-        }
-
-        public static int setCellY(CCMucus mucus, int value) {
-            return mucus.cellY = value;
-        }
-
-        public static int setDelay(CCMucus mucus, int value) {
-            return mucus.delay = value;
-        }
-
-        public static int setSpriteId(CCMucus mucus, int value) {
-            return mucus.spriteId = value;
-        }
 
         public CCMucus(CCExec_OMucus owner) {
             this.owner = owner;
@@ -292,10 +246,6 @@ public class CCExec_OMucus {
             this.cellY = -1;
             this.delay = 16;
             this.mAlpha = 0.0f;
-        }
-
-        public static float setAlpha(CCMucus mucus, float value) {
-            return mucus.mAlpha = value;
         }
     }
 }

@@ -64,8 +64,8 @@ public class LevelMapTest {
         assertTrue(game.until(() -> CCExec_Window.moveState == 2, 300));
         game.tap(240, 400);
         assertTrue(game.until(() -> CCGame.gameState == 6, 120));
-        CCMaze.cursorY = 900;
-        CCMaze.cursorX = 2;
+        CCMaze.score = 900;
+        CCMaze.starCount = 2;
         CCPUB.setGameState(7);
         assertTrue(game.until(() -> CCGame.gameState == 7 && CCExec_Window.moveState == 2, 300));
         game.tap(335, 615);
@@ -84,7 +84,7 @@ public class LevelMapTest {
         GameDriver game = GameDriver.start();
         assertTrue(game.until(() -> CCGame.gameMode == 3, 300));
         SaveTest.playStage(game, 98);                // level 99
-        CCMaze.cursorY = 900;
+        CCMaze.score = 900;
         CCPUB.setGameState(7);
         assertTrue(game.until(() -> CCGame.gameState == 7 && CCExec_Window.moveState == 2, 300));
         game.tap(335, 615);                          // Next

@@ -98,7 +98,7 @@ public class LevelsTest {
         assertFalse(CCExec_Help.isHelp());
         assertTrue(g.until(LevelsTest::idle, 900));
         assertEquals(moves - 1, CCCondition_Move.getMove());
-        assertTrue(CCMaze.cursorY + CCMaze.moveCount > 0);
+        assertTrue(CCMaze.score + CCMaze.pendingScore > 0);
         assertFalse(Gbd.canvas.hasSprite(634));
         assertEquals(6, CCGame.gameState);
     }
@@ -121,7 +121,7 @@ public class LevelsTest {
         assertTrue(boss.defeated && m.bossMode.boss == null);
 
         enter(4); // level 5: score against a 1:30 clock
-        assertEquals(2, CCMaze.rowOffset);
+        assertEquals(2, CCMaze.limitType);
         long start = CCCondition_Time.getTime();
         assertTrue(start > 85000 && start <= 90000);
         assertTrue(g.until(() -> { sleep(); return CCCondition_Time.getTime() < start; }, 100));

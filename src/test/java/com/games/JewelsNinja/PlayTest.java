@@ -92,7 +92,7 @@ public class PlayTest {
         assertEquals(15, CCCondition_Move.getMove());
         helpMove(game);
         assertEquals(14, CCCondition_Move.getMove());
-        assertTrue(CCMaze.cursorY + CCMaze.moveCount > 0);
+        assertTrue(CCMaze.score + CCMaze.pendingScore > 0);
         assertTrue(fullAndQuiet());
         CCCondition_Move.setMove(1);
         hintMove(game);

@@ -69,8 +69,8 @@ public class SaveTest {
 
     // Score and stars as the play left them, then no moves left: the game's result check ends the level.
     static void endLevel(GameDriver game, int score, int stars, int state) {
-        CCMaze.cursorY = score;
-        CCMaze.cursorX = stars;
+        CCMaze.score = score;
+        CCMaze.starCount = stars;
         CCCondition_Move.setMove(0);
         assertTrue(game.until(() -> CCGame.gameState == state, 1200));
     }

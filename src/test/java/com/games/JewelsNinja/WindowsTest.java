@@ -95,8 +95,8 @@ public class WindowsTest {
         assertTrue(g.until(() -> CCGame.gameState == 7, 1500));
         assertTrue(settledWith(g, 464));
         assertEquals(180f, Gbd.canvas.findSprite(CCNumTBL.bigNumPic[1]).y, 0);
-        assertTrue(CCMaze.cursorY > 0 && CCMaze.cursorX > 0);
-        assertTrue(g.shows(518) && g.shows(CCNumTBL.smallNumPic[CCMaze.cursorY % 10]));
+        assertTrue(CCMaze.score > 0 && CCMaze.starCount > 0);
+        assertTrue(g.shows(518) && g.shows(CCNumTBL.smallNumPic[CCMaze.score % 10]));
         assertTrue(g.until(() -> g.shows(467), 200));
         // Next: level selection, where level 2 is now open; a task level
         g.tap(335, 615);

@@ -176,9 +176,9 @@ public class CCCHK_Result {
                 break;
 
             case 4:
-                // rowOffset 1 means a move limit and 2 a time limit. Each step spends 1 move or 5
+                // limitType 1 means a move limit and 2 a time limit. Each step spends 1 move or 5
                 // time units, then waits 10 ticks.
-                if (CCMaze.rowOffset == 1) {
+                if (CCMaze.limitType == 1) {
                     if (consumeMove() && CCMaze.IsAllWaiting()) {
                         setMode(5);
                     }
@@ -233,8 +233,8 @@ public class CCCHK_Result {
      * @return 満たした場合は true
      */
     public boolean isGoalMet() {
-        // Any other rowOffset never meets the goal here.
-        if (CCMaze.rowOffset == 2) {
+        // Any other limitType never meets the goal here.
+        if (CCMaze.limitType == 2) {
             if (CCCondition_Time.getTime() == 0) {
                 return true;
             }
@@ -243,7 +243,7 @@ public class CCCHK_Result {
             }
         }
         
-        if (CCMaze.rowOffset == 1) {
+        if (CCMaze.limitType == 1) {
             if (CCCondition_Move.getMove() == 0) {
                 return true;
             }
@@ -323,10 +323,10 @@ public class CCCHK_Result {
     }
 
     public final boolean hasLimitLeft() {
-        if (CCMaze.rowOffset == 1 && CCCondition_Move.getMove() != 0) {
+        if (CCMaze.limitType == 1 && CCCondition_Move.getMove() != 0) {
             return true;
         }
-        if (CCMaze.rowOffset == 2 && CCCondition_Time.getTime() != 0) {
+        if (CCMaze.limitType == 2 && CCCondition_Time.getTime() != 0) {
             return true;
         }
         return false;
@@ -407,20 +407,20 @@ public class CCCHK_Result {
      * 制限消費中のメッセージを表示
      */
     public final void showLimitMessage() {
-        if (CCMaze.rowOffset == 1) {
+        if (CCMaze.limitType == 1) {
             CCGameRenderer.msgQueue.postMessage(32, 0, 0);
         }
-        if (CCMaze.rowOffset == 2) {
+        if (CCMaze.limitType == 2) {
             CCGameRenderer.msgQueue.postMessage(33, 0, 0);
         }
     }
 
     public final void computeResult() {
-        // moveCount = shakeY - cursorY, computed only when cursorX is 0.
-        if (CCMaze.cursorX != 0) {
+        // pendingScore = oneStarScore - score, computed only when starCount is 0.
+        if (CCMaze.starCount != 0) {
             return;
         }
-        CCMaze.moveCount = CCMaze.shakeY - CCMaze.cursorY;
+        CCMaze.pendingScore = CCMaze.oneStarScore - CCMaze.score;
     }
 
     /**
@@ -447,10 +447,10 @@ public class CCCHK_Result {
      * タスクが全て完了しているか
      */
     public boolean isAllTasksDone() {
-        // Checks the first shakeX entries. Kind 2 needs every non-null task at its goal, kind 3 no
-        // boss, kind 4 paused. Kind 1 and unknown kinds pass, so shakeX 0 returns true.
-        for (int i = 0; i < CCMaze.shakeX; i++) {
-            switch (CCMaze.bonusTotals[i]) {
+        // Checks the first goalCount entries. Kind 2 needs every non-null task at its goal, kind 3 no
+        // boss, kind 4 paused. Kind 1 and unknown kinds pass, so goalCount 0 returns true.
+        for (int i = 0; i < CCMaze.goalCount; i++) {
+            switch (CCMaze.goalKinds[i]) {
                 case 1:
                     break;
                 case 2:

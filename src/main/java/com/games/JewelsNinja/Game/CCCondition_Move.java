@@ -54,7 +54,7 @@ public class CCCondition_Move {
 
 		// The warning blinks only while the result check runs and 5 or fewer moves remain, on a
 		// level limited by moves. A time level leaves moveCount at 0.
-		if (moveCount > 5 || CCMaze.rowOffset != 1) {
+		if (moveCount > 5 || CCMaze.limitType != 1) {
 			warnFlag = true;
 			return;
 		}

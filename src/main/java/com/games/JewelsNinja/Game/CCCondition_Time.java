@@ -19,7 +19,7 @@ public class CCCondition_Time {
 	}
 
 	public static void ExecPrizeA(int row, int col) {
-		if (CCMaze.rowOffset != 2) {
+		if (CCMaze.limitType != 2) {
 			return;
 		}
 		if (!CCCHK_Result.chkIsRun()) {
@@ -53,7 +53,7 @@ public class CCCondition_Time {
     }
 
 	public static void PrizeTime(int prize1, int row, int col) {
-		if (CCMaze.rowOffset != 2) {
+		if (CCMaze.limitType != 2) {
 			return;
 		}
 		if (!CCCHK_Result.chkIsRun()) {

@@ -14,22 +14,22 @@ public class CCExec_InfoBar
 
 
 	/**
-	 * Adds all pending moveCount to cursorY at once.
+	 * Adds all of pendingScore to score at once.
 	 */
 	public static void CountScoreB()
 	{
-		CCMaze.cursorY += CCMaze.moveCount;
-		CCMaze.moveCount = 0;
+		CCMaze.score += CCMaze.pendingScore;
+		CCMaze.pendingScore = 0;
 	}
 
 	public static void animateScore()
 	{
 
-		// cursorY + moveCount stays constant; only part of the pending count moves each frame.
-		int animeStep = CCPUB.getCountSpeed( 0, CCMaze.moveCount );
+		// score + pendingScore stays constant; only part of the pending count moves each frame.
+		int animeStep = CCPUB.getCountSpeed( 0, CCMaze.pendingScore );
 
-		CCMaze.cursorY += animeStep;
-		CCMaze.moveCount -= animeStep;
+		CCMaze.score += animeStep;
+		CCMaze.pendingScore -= animeStep;
 	}
 
 	public final void drawNavigator()
@@ -67,7 +67,7 @@ public class CCExec_InfoBar
 		if ( null != mode ) {
 			mode.renderTaskArea( 0, slideX, 4 );
 			// A time limit runs its clock once a frame, after every PauseTime of the frame
-			if ( CCMaze.rowOffset == 2 ) CCCondition_Time.Run();
+			if ( CCMaze.limitType == 2 ) CCCondition_Time.Run();
 		}
 
 	}

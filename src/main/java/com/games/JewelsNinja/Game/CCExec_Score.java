@@ -83,17 +83,17 @@ public class CCExec_Score {
 
     public void Run() {
         // The bar spans 110% of the third threshold, so that marker sits at about 91%. For
-        // example, bonusCounts[2] 1000 gives 1100, and cursorY 550 gives ratio 0.5. A value of 0
+        // example, starScores[2] 1000 gives 1100, and score 550 gives ratio 0.5. A value of 0
         // here makes the ratios non-finite instead of throwing.
-        float extendedMaxScore = CCMaze.bonusCounts[2] * 1.1f;
+        float extendedMaxScore = CCMaze.starScores[2] * 1.1f;
         int drawX = 0;
         int drawY = 0;
         int drawX0 = 0;
         int drawY0 = 0;
-        float ratio = (float) CCMaze.cursorY / extendedMaxScore;
-        float ratio1 = CCMaze.bonusCounts[0] / extendedMaxScore;
-        float ratio2 = CCMaze.bonusCounts[1] / extendedMaxScore;
-        float ratio3 = CCMaze.bonusCounts[2] / extendedMaxScore;
+        float ratio = (float) CCMaze.score / extendedMaxScore;
+        float ratio1 = CCMaze.starScores[0] / extendedMaxScore;
+        float ratio2 = CCMaze.starScores[1] / extendedMaxScore;
+        float ratio3 = CCMaze.starScores[2] / extendedMaxScore;
         target = ratio;
         if (target > 1.0f) {
             target = 1.0f;
@@ -105,16 +105,16 @@ public class CCExec_Score {
         progress += CCPUB.getOffset(progress, target, 0.01f);
         switch (CCMaze.stageType) {
             case 3:
-                // Sets cursorX from the thresholds passed without drawing or posting messages. If
-                // none is passed, cursorX is left unchanged.
+                // Sets starCount from the thresholds passed without drawing or posting messages. If
+                // none is passed, starCount is left unchanged.
                 if (progress >= ratio1) {
-                    CCMaze.cursorX = 1;
+                    CCMaze.starCount = 1;
                 }
                 if (progress >= ratio2) {
-                    CCMaze.cursorX = 2;
+                    CCMaze.starCount = 2;
                 }
                 if (progress >= ratio3) {
-                    CCMaze.cursorX = 3;
+                    CCMaze.starCount = 3;
                 }
                 return;
             case 2:
@@ -136,25 +136,25 @@ public class CCExec_Score {
                 drawX0 = 400;
                 drawY0 = 436;
         }
-        // Each message fires only when cursorX equals the previous step, so the stars trigger once
+        // Each message fires only when starCount equals the previous step, so the stars trigger once
         // and in order. A jump past several thresholds fires all of them in the same call.
         if (progress >= ratio1) {
-            if (CCMaze.cursorX == 0) {
-                CCMaze.cursorX = 1;
+            if (CCMaze.starCount == 0) {
+                CCMaze.starCount = 1;
                 CCGameRenderer.msgQueue.postMessage(90,
                         0, 0, 0, drawX, drawY);
             }
         }
         if (progress >= ratio2) {
-            if (CCMaze.cursorX == 1) {
-                CCMaze.cursorX = 2;
+            if (CCMaze.starCount == 1) {
+                CCMaze.starCount = 2;
                 CCGameRenderer.msgQueue.postMessage(90,
                         0, 0, 0, drawX0, drawY);
             }
         }
         if (progress >= ratio3) {
-            if (CCMaze.cursorX == 2) {
-                CCMaze.cursorX = 3;
+            if (CCMaze.starCount == 2) {
+                CCMaze.starCount = 3;
                 CCGameRenderer.msgQueue.postMessage(90,
                         0, 0, 0, drawY0, drawY);
             }
@@ -166,9 +166,9 @@ public class CCExec_Score {
         Gbd.canvas.writeSprite(196, drawX, drawY, 5);
         Gbd.canvas.writeSprite(196, drawX0, drawY, 5);
         Gbd.canvas.writeSprite(196, drawY0, drawY, 5);
-        // The fall-through is deliberate: cursorX 3 fills all three markers, 2 fills the first two
+        // The fall-through is deliberate: starCount 3 fills all three markers, 2 fills the first two
         // and 1 fills the first.
-        switch (CCMaze.cursorX) {
+        switch (CCMaze.starCount) {
             case 3:
                 Gbd.canvas.writeSprite(197, drawY0, drawY, 5);
             case 2:

@@ -128,8 +128,8 @@ public static void getLevelData()
 { 
 	// screenCells is 9 by 8, so a level with more grid rows or columns would overflow it. The
 	// constructor must have run first, because it allocates the arrays.
-	for(int row=0;row<CCMaze.offsetB;row++)
-		for(int col=0;col<CCMaze.offsetA;col++)
+	for(int row=0;row<CCMaze.gridRows;row++)
+		for(int col=0;col<CCMaze.gridCols;col++)
 		{
 			 screenCells[row][col] = levelData[row][col];
 		}
@@ -140,22 +140,22 @@ public static void getLevelPara()
 {          
 
 	CCMaze.stageType = levelData[levelCount][0x00];
-	CCMaze.rowOffset = levelData[levelCount][0x01];
+	CCMaze.limitType = levelData[levelCount][0x01];
 	
 	CCMaze.kindCount= levelData[levelCount][0x03];
-	CCMaze.propCounts[0] = levelData[levelCount][0x04];
-	CCMaze.propCounts[1] = levelData[levelCount][0x05];
-	CCMaze.propCounts[2] = levelData[levelCount][0x06];
-	CCMaze.propCounts[3] = levelData[levelCount][0x07];
+	CCMaze.extraKinds[0] = levelData[levelCount][0x04];
+	CCMaze.extraKinds[1] = levelData[levelCount][0x05];
+	CCMaze.extraKinds[2] = levelData[levelCount][0x06];
+	CCMaze.extraKinds[3] = levelData[levelCount][0x07];
 	
-	CCMaze.bonusCounts[0] = levelData[levelCount][0x07];
-	CCMaze.bonusCounts[1] = levelData[levelCount][0x08];
-	CCMaze.bonusCounts[2] = levelData[levelCount][0x09];
+	CCMaze.starScores[0] = levelData[levelCount][0x07];
+	CCMaze.starScores[1] = levelData[levelCount][0x08];
+	CCMaze.starScores[2] = levelData[levelCount][0x09];
 	// These indices are hex, so they read entries 16, 17 and 18, after the obstacle pairs at 10 to
 	// 15 that Init reads.
-	CCMaze.bonusTotals[0] = levelData[levelCount][0x10];
-	CCMaze.bonusTotals[1] = levelData[levelCount][0x11];
-	CCMaze.bonusTotals[2] = levelData[levelCount][0x12];
+	CCMaze.goalKinds[0] = levelData[levelCount][0x10];
+	CCMaze.goalKinds[1] = levelData[levelCount][0x11];
+	CCMaze.goalKinds[2] = levelData[levelCount][0x12];
 
 	
   	// Overwrites the bonus counts read above from the level score S: 0.56S, 0.8S and 0.96S,
@@ -163,9 +163,9 @@ public static void getLevelPara()
   	float tmpf = CCData.getLevelScore(CCGame.curStage);
   	float tmpa = tmpf - (tmpf *0.2f);
 	
-	CCMaze.bonusCounts[0] = (int)(tmpa - (tmpa *0.3f));
-	CCMaze.bonusCounts[1] = (int)tmpa;
-	CCMaze.bonusCounts[2] = (int)(tmpa + (tmpa *0.2f));
+	CCMaze.starScores[0] = (int)(tmpa - (tmpa *0.3f));
+	CCMaze.starScores[1] = (int)tmpa;
+	CCMaze.starScores[2] = (int)(tmpa + (tmpa *0.2f));
 
 }
 
@@ -176,8 +176,8 @@ public static void getLevelTBL()
 	levelData = CCData.getLevelData(CCGame.curStage);
 	levelCount = (levelData.length - 1);
 	levelColumns = levelData[0x01].length;
-	CCMaze.offsetB = levelCount;
-	CCMaze.offsetA = levelColumns;
+	CCMaze.gridRows = levelCount;
+	CCMaze.gridCols = levelColumns;
 	
 }
 
@@ -368,12 +368,12 @@ public void Init()
 	getLevelTBL();
 	getLevelData();
 	getLevelPara();
-	CCMaze.shakeY = CCMaze.bonusCounts[0x00];
-	if(CCMaze.rowOffset == 1)
+	CCMaze.oneStarScore = CCMaze.starScores[0x00];
+	if(CCMaze.limitType == 1)
 		CCCondition_Move.setMove(levelData[ levelCount ][2]);
 	
 	
-	if(CCMaze.rowOffset == 2)
+	if(CCMaze.limitType == 2)
 	{
 		int tt = levelData[ levelCount ][2];
 		CCCondition_Time.setDelay(((tt >> 24) & 0xFF), ((tt >> 16) & 0xFF));
@@ -405,10 +405,10 @@ public void Init()
 	
 	
 	// Counts how many of the three bonus totals are non-zero, giving 0 to 3.
-	CCMaze.shakeX = 0;
-	if(CCMaze.bonusTotals[0] != 0) ++CCMaze.shakeX;
-	if(CCMaze.bonusTotals[1] != 0) ++CCMaze.shakeX;
-	if(CCMaze.bonusTotals[2] != 0) ++CCMaze.shakeX;
+	CCMaze.goalCount = 0;
+	if(CCMaze.goalKinds[0] != 0) ++CCMaze.goalCount;
+	if(CCMaze.goalKinds[1] != 0) ++CCMaze.goalCount;
+	if(CCMaze.goalKinds[2] != 0) ++CCMaze.goalCount;
 	
 	setScrolling(true);
 	

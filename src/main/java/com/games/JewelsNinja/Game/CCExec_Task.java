@@ -94,7 +94,7 @@ public class CCExec_Task {
 		int next = 0;
 		for (int i = 0; i < CCExec_Task.taskCount; i++) {
 			// Targets 9 to 15 are kept. Every other target is replaced by the next entry of
-			// kindOrder, in order, and the non-zero propCounts are then written after them.
+			// kindOrder, in order, and the non-zero extraKinds are then written after them.
 			switch (tasks[i].targetType) {
 			case 9:
 			case 10:
@@ -110,9 +110,9 @@ public class CCExec_Task {
 			}
 		}
 		for (int i = 0; i < 3; i++) {
-			if (CCMaze.propCounts[i] == 0)
+			if (CCMaze.extraKinds[i] == 0)
 				continue;
-			maze.kindOrder[next++] = mapTaskId(CCMaze.propCounts[i]);
+			maze.kindOrder[next++] = mapTaskId(CCMaze.extraKinds[i]);
 		}
 	}
 

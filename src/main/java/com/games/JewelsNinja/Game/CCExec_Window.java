@@ -406,7 +406,7 @@ public class CCExec_Window {
 		windowOffset = windowX;
 		setMoveCtrl(1);
 		// Progress is saved once, on entry, before the window moves.
-		CCSave.UpDataStage(CCGame.curStage, CCMaze.cursorY, CCMaze.cursorX);
+		CCSave.UpDataStage(CCGame.curStage, CCMaze.score, CCMaze.starCount);
 		// The furthest level passed, which CCSave.checkUnlocks reads at the next start
 		if (CCGame.curStage > CCSave.currentProgress) {
 			CCSave.currentProgress = CCGame.curStage;
@@ -464,8 +464,8 @@ public class CCExec_Window {
 			if (Total_time > Eye_time[show_Xnum][0])// 换切割图停留时间
 			{
 				if ((show_Xnum == 0) || (show_Xnum == 1) || (show_Xnum == 2)) {
-					// Only the first cursorX icons are shown.
-					if (show_Xnum < CCMaze.cursorX)
+					// Only the first starCount icons are shown.
+					if (show_Xnum < CCMaze.starCount)
 						CCGameRenderer.msgQueue.postMessage(89, Eye_time[show_Xnum][1], 0, 0, act_x
 								+ Eye_time[show_Xnum][2], act_y + Eye_time[show_Xnum][3]);
 				}
@@ -488,7 +488,7 @@ public class CCExec_Window {
 		CCPUB.ShowNum(WIN_stage, (int) windowX + 80, (int) windowY - 200, 22, 2, 1, CCNumTBL.bigNumPic, 6);
 
 		Gbd.canvas.writeSprite(518, (int) windowX-60, (int) windowY+20, 6);
-		CCPUB.ShowNum(CCMaze.cursorY, (int) windowX+20, (int) windowY + 20, 16, 1, 1, CCNumTBL.smallNumPic, 6);
+		CCPUB.ShowNum(CCMaze.score, (int) windowX+20, (int) windowY + 20, 16, 1, 1, CCNumTBL.smallNumPic, 6);
 		CCMaze.currentMode.renderFront((int)  windowX, (int) windowY, 6);
 
 		// 圖標

@@ -27,23 +27,23 @@ public class CCMaze {
     public static int rowCount;
     public static int firstCol;
     public static int firstRow;
-    public static int offsetA;
-    public static int offsetB;
+    public static int gridCols;
+    public static int gridRows;
     public static int mapX;
     public static int mapY;
     public static int scoreBonus;
     public static int comboCount;
     public static int stageType;
-    public static int rowOffset;
+    public static int limitType;
     public static int kindCount;
-    public static int cursorX;
-    public static int cursorY;
-    public static int moveCount;
-    public static int[] bonusCounts;
-    public static int[] bonusTotals;
-    public static int[] propCounts;
-    public static int shakeX;
-    public static int shakeY;
+    public static int starCount;
+    public static int score;
+    public static int pendingScore;
+    public static int[] starScores;
+    public static int[] goalKinds;
+    public static int[] extraKinds;
+    public static int goalCount;
+    public static int oneStarScore;
     public static boolean roundActive;
     public static boolean spawned;
     public static boolean started;
@@ -106,9 +106,9 @@ public class CCMaze {
         resultChecker = new CCCHK_Result(this);
         addScoreExec = new CCExec_AddScore(this);
         taskExec = new CCExec_Task(this);
-        bonusCounts = new int[3];
-        bonusTotals = new int[3];
-        propCounts = new int[4];
+        starScores = new int[3];
+        goalKinds = new int[3];
+        extraKinds = new int[4];
         for (int i = 0; i < 6; i++) {
             // kindOrder starts in the base order of typeIds. shuffleKinds reorders it, and
             // spawning draws from it.
@@ -468,16 +468,16 @@ public class CCMaze {
 
     public void Init() {
         helpExec.selectHelpPage();
-        offsetA = 0;
-        offsetB = 0;
+        gridCols = 0;
+        gridRows = 0;
         mapX = 0;
         mapY = 0;
         cellsLocked = false;
         roundOver = false;
         CCExec_NoMove.done = false;
-        cursorX = 0;
-        cursorY = 0;
-        moveCount = 0;
+        starCount = 0;
+        score = 0;
+        pendingScore = 0;
         setRange(0, 0);
         CCCondition_Time.Init();
         CCCondition_Move.Init();

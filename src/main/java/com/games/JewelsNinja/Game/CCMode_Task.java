@@ -51,9 +51,9 @@ public class CCMode_Task
   {
     // Each bonus condition can block the result. 1 is ignored, 2 blocks while any task is short of
     // its goal, and 4 blocks unless paused. Any other value never blocks.
-    for (int i = 0; i < CCMaze.shakeX; i++)
+    for (int i = 0; i < CCMaze.goalCount; i++)
     {
-      int condition = CCMaze.bonusTotals[i];
+      int condition = CCMaze.goalKinds[i];
       if (condition == 1)
         continue;
       if (condition == 2)

@@ -12,7 +12,7 @@ import com.games.JewelsNinja.Game.CCJewels;
 import com.games.JewelsNinja.Game.CCMaze;
 
 /**
- * This class turns queued messages into spawned effects, sounds, and move-count changes, keyed by
+ * This class turns queued messages into spawned effects, sounds, and pending score, keyed by
  * message type.
  */
 public class CCActMsg {
@@ -286,13 +286,13 @@ public class CCActMsg {
             case 81:
                if(CCGame.gameMode != 6)
                   break;
-               // Nothing is spawned here. The column is added to the move count, doubled when the
+               // Nothing is spawned here. The column is added to the pending score, doubled when the
                // row is 10; for example, column 5 with row 10 adds 10. This applies only in game
                // mode 6.
                int count = msgCol;
                if(msgRow == 10)
                   count = count * 2;
-               CCMaze.moveCount += count;
+               CCMaze.pendingScore += count;
                break;
             case 82:
                slot = effects.addEff(msgType, x, y);

@@ -43,7 +43,7 @@ public class LevelsTest {
     }
 
     static boolean idle() {
-        return CCCHK_Result.chkIsRun() && CCMaze.IsAllWaiting() && CCMaze.cellsLocked;
+        return CCCHK_Result.chkIsRun() && CCMaze.IsAllWaiting() && CCMaze.boardInPlace;
     }
 
     void swap(int r1, int c1, int r2, int c2) {

@@ -52,7 +52,7 @@ public class SpecialsTest {
             for (CCJewels[] row : CCMaze.jewelGrid)
                 for (CCJewels j : row)
                     if (j != null && j.state != 3) return false;
-            return CCGame.gameState == 6 && CCMaze.cellsLocked && CCMaze.IsAllWaiting();
+            return CCGame.gameState == 6 && CCMaze.boardInPlace && CCMaze.IsAllWaiting();
         }, 900));
     }
 

@@ -108,16 +108,16 @@ public class CCCHK_Result {
      */
     public void Run() {
 
-        // When bossDefeated is false, that Run only sets it and returns, so one whole Run is
+        // When resultArmed is false, that Run only sets it and returns, so one whole Run is
         // skipped.
-        if (CCMaze.bossDefeated == false) {
-            CCMaze.bossDefeated = true;
+        if (CCMaze.resultArmed == false) {
+            CCMaze.resultArmed = true;
             return;
         }
 
         // 実行中でない場合はフラグをクリア
         if (mode != 1) {
-            CCMaze.scanPending = false;
+            CCMaze.inputReady = false;
             // 待機中の場合は時間を減算して終了
             if (waitTicks > 0) {
                 waitTicks -= CCPUB.getDeltaTime_H(1);

@@ -38,7 +38,7 @@ public class CCExec_Fall {
         // While roundActive is false, a pass only clears waiting. roundActive is set at the end,
         // so falling starts on the next frame.
         if (!CCMaze.roundActive) {
-            this.cc.setAllCleared(false);
+            this.cc.setAllWaiting(false);
         }
         if (CCMaze.roundActive) {
             Init();
@@ -89,7 +89,7 @@ public class CCExec_Fall {
                             }
                             // Any movement this frame clears waiting.
                             if (mYVal != this.val.actor.mYVal) {
-                                this.cc.setAllCleared(false);
+                                this.cc.setAllWaiting(false);
                             }
                             break;
                         case 1:

@@ -59,7 +59,7 @@ public class CCExec_NoMove {
 		this.applyToJewels();
 		// These flags are cleared on every frame while the effect is not Normal.
 		if (phase != NoMove_Normal) {
-			CCMaze.scanPending = false;
+			CCMaze.inputReady = false;
 			CCMaze.spawned = false;
 			CCMaze.roundActive = false;
 		}

@@ -291,9 +291,9 @@ public class CCExec_Swap {
 
 	public final void handleInput() {
 		if (CCMaze.IsAllWaiting() == false) return;
-		// Touches are read only if scanPending was already set on entry. A frame in which it was
+		// Touches are read only if inputReady was already set on entry. A frame in which it was
 		// cleared skips input once. Down is handled before move, so both can act in one frame.
-		if (CCMaze.scanPending == true) {
+		if (CCMaze.inputReady == true) {
 			if (CCTouch.chkTouchDown() == true) {
 				touchX = CCTouch.getTouchDown_X();
 				touchY = CCTouch.getTouchDown_Y();
@@ -305,7 +305,7 @@ public class CCExec_Swap {
 				onTouch(16, CCMaze.getCell_Row(touchY), CCMaze.getCell_Col(touchX));
 			}
 		}
-		CCMaze.scanPending = true;
+		CCMaze.inputReady = true;
 	}
 
 	public void clearSlot(int n) {

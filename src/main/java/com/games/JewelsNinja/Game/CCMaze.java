@@ -7,20 +7,20 @@ import com.games.JewelsNinja.Function.CCPUB;
 import com.games.JewelsNinja.Function.CCScale;
 
 public class CCMaze {
-    public static boolean cellsLocked;
+    public static boolean boardInPlace;
     public static boolean paused;
     public static boolean roundOver;
 
-    public static boolean allClearedPrev;
-    public static boolean allCleared;
-    public static boolean bossDefeated;
+    public static boolean allWaitingPrev;
+    public static boolean allWaiting;
+    public static boolean resultArmed;
     public static int fallTimer;
     public static int swapTimer;
     public static int dropTimer;
     public static int freezeTimer;
     public static int pickRow;
     public static int pickCol;
-    public static boolean scanPending;
+    public static boolean inputReady;
     public static CCJewels[][] jewelGrid;
     public static CCMode_OBJ currentMode;
     public static int colCount;
@@ -31,8 +31,8 @@ public class CCMaze {
     public static int gridRows;
     public static int mapX;
     public static int mapY;
-    public static int scoreBonus;
-    public static int comboCount;
+    public static int lastFlyingCount;
+    public static int flyingCount;
     public static int stageType;
     public static int limitType;
     public static int kindCount;
@@ -133,15 +133,15 @@ public class CCMaze {
     }
 
     public static boolean IsAllWaiting() {
-        // The timers only ever clear allCleared here, never set it. The false value stays until
-        // checkAllCleared or setAllCleared runs.
+        // The timers only ever clear allWaiting here, never set it. The false value stays until
+        // checkAllWaiting or setAllWaiting runs.
         if (swapTimer != 0)
-            allCleared = false;
+            allWaiting = false;
         if (dropTimer != 0)
-            allCleared = false;
+            allWaiting = false;
         if (fallTimer != 0)
-            allCleared = false;
-        return allCleared;
+            allWaiting = false;
+        return allWaiting;
     }
 
     // Centers the used rows of the board vertically.
@@ -279,8 +279,8 @@ public class CCMaze {
         // The shuffle flag is read before the Init calls below, so the freeze time and the board
         // fill both use its value on entry.
         boolean shuffling = CCExec_NoMove.done;
-        allClearedPrev = false;
-        allCleared = false;
+        allWaitingPrev = false;
+        allWaiting = false;
         roundActive = true;
         CCCHK_Result.failFlag = false;
         CCCHK_Result.clearFlag = false;
@@ -472,7 +472,7 @@ public class CCMaze {
         gridRows = 0;
         mapX = 0;
         mapY = 0;
-        cellsLocked = false;
+        boardInPlace = false;
         roundOver = false;
         CCExec_NoMove.done = false;
         starCount = 0;
@@ -515,10 +515,10 @@ public class CCMaze {
         if (fallTimer > 0) {
             return;
         }
-        // The first call after spawned is reset only clears allCleared. Jewels start to fall in on
+        // The first call after spawned is reset only clears allWaiting. Jewels start to fall in on
         // the next call.
         if (!spawned) {
-            setAllCleared(false);
+            setAllWaiting(false);
         }
         if (spawned) {
             this.curCol = 0;
@@ -573,15 +573,15 @@ public class CCMaze {
     }
 
     public final void updateState() {
-        cellsLocked = screenExec.Run();
+        boardInPlace = screenExec.Run();
     }
 
     public final void updateTimers() {
         // After a fail, after a clear, or while cells are not locked, spawning, scanning and the
         // round stop until the next startRound.
-        if (CCCHK_Result.failFlag || CCCHK_Result.clearFlag || !cellsLocked) {
+        if (CCCHK_Result.failFlag || CCCHK_Result.clearFlag || !boardInPlace) {
             spawned = false;
-            scanPending = false;
+            inputReady = false;
             roundActive = false;
         }
         if (screenExec.isPhaseReached(1)) {
@@ -595,7 +595,7 @@ public class CCMaze {
         if (freezeTimer > 0) {
             CCCondition_Time.PauseTime();
         }
-        if (!cellsLocked) {
+        if (!boardInPlace) {
             CCCondition_Time.PauseTime();
         }
         if (CCExec_NoMove.done) {
@@ -606,19 +606,19 @@ public class CCMaze {
         }
     }
 
-    public void checkAllCleared() {
-        // allCleared turns true only when every jewel was idle (state 3) on this frame and on the
+    public void checkAllWaiting() {
+        // allWaiting turns true only when every jewel was idle (state 3) on this frame and on the
         // one before. One busy jewel resets both frames and the hint.
-        allCleared = allClearedPrev;
-        allClearedPrev = true;
+        allWaiting = allWaitingPrev;
+        allWaitingPrev = true;
         for (int row = firstRow; row < rowCount; row++) {
             for (int col = firstCol; col < colCount; col++) {
                 if (jewelGrid[row][col] == null) {
                     continue;
                 }
                 if (jewelGrid[row][col].state != 3) {
-                    allCleared = false;
-                    allClearedPrev = false;
+                    allWaiting = false;
+                    allWaitingPrev = false;
                     this.hintChecker.init();
                     return;
                 }
@@ -654,7 +654,7 @@ public class CCMaze {
     }
 
     public void update() {
-        // The order matters. Timers read the cellsLocked value from the last frame, and
+        // The order matters. Timers read the boardInPlace value from the last frame, and
         // updateState runs last to set it for the next frame.
         this.updateTimers();
         if (CCGame.gameState == 6) {
@@ -670,7 +670,7 @@ public class CCMaze {
             this.runMagicAndObstacles();
             this.runResultCheck();
             this.runMode();
-            this.checkAllCleared();
+            this.checkAllWaiting();
             this.runHint();
         }
         this.updateState();
@@ -694,9 +694,9 @@ public class CCMaze {
         jewelGrid[dstRow][dstCol].actor.mXVal = getCell_CX(dstCol);
     }
 
-    public void setAllCleared(boolean value) {
-        allCleared = value;
-        allClearedPrev = allCleared;
+    public void setAllWaiting(boolean value) {
+        allWaiting = value;
+        allWaitingPrev = allWaiting;
     }
 
     public void shuffleKinds() {

@@ -339,7 +339,7 @@ public class CCMode_Boss implements CCMode_OBJ {
                     }
                     break;
                 case 1:
-                    CCMaze.scanPending = false;
+                    CCMaze.inputReady = false;
                     // From frame 3 the effects fire; deathPlayed limits them to once per attack.
                     if (actor.frameIndex >= 3) {
                         playDeathEffects();

@@ -839,7 +839,7 @@ public class CCActEff {
 
    public final void runPlayOnce21() {
       // Cleared on every frame this effect is alive.
-      CCMaze.allClearedPrev = false;
+      CCMaze.allWaitingPrev = false;
       if(this.curEff.actor.frameEnded) {
          this.curEff.dead = true;
       }
@@ -848,7 +848,7 @@ public class CCActEff {
 
    // mInt1 packs three bytes (item index, then two values for the task); kind and mInt2 are the target y and x.
    public final void runTaskItemFly() {
-      CCMaze.allClearedPrev = false;
+      CCMaze.allWaitingPrev = false;
       this.maze.infoBarExec.slideBar();
       CCEff eff = this.curEff;
       // Example: mInt1 = 0x020105 gives item 5, a middle byte of 1 and a high byte of 2.
@@ -1150,7 +1150,7 @@ public class CCActEff {
 
       // This is bumped on every frame the effect runs while its cell is occupied, not once on
       // arrival.
-      ++CCMaze.comboCount;
+      ++CCMaze.flyingCount;
       int kindIndex = CCMaze.jewelGrid[eff.mInt1][eff.mInt2].jewelKind - 1;
       CCPlayAct act = eff.actor;
       // jewelKind is 1-based, and the frameTable column is kindIndex + 1, so column 0 is never
@@ -1193,13 +1193,13 @@ public class CCActEff {
                CCGameRenderer.msgQueue.postMessage(81, CCMaze.jewelGrid[eff.mInt1][eff.mInt2].jewelKind, 500, 0, cellX, cellY);
             }
          } else {
-            // while flying, send a trail message every few frames; fewer gaps at higher bonus
-            int interval = CCMaze.scoreBonus >= 5 && CCMaze.scoreBonus < 10 ? 3 : 2;
-            if(CCMaze.scoreBonus >= 10 && CCMaze.scoreBonus < 20) {
+            // while flying, send a trail message every few frames; sparser when more jewels fly
+            int interval = CCMaze.lastFlyingCount >= 5 && CCMaze.lastFlyingCount < 10 ? 3 : 2;
+            if(CCMaze.lastFlyingCount >= 10 && CCMaze.lastFlyingCount < 20) {
                interval = 4;
             }
 
-            if(CCMaze.scoreBonus >= 30) {
+            if(CCMaze.lastFlyingCount >= 30) {
                interval = 5;
             }
 

@@ -96,9 +96,9 @@ public class CCRun implements CCObject {
     }
 
     public final void advanceMazeCounter() {
-        // Runs every frame, so scoreBonus holds only the moves counted since the previous frame.
-        CCMaze.scoreBonus = CCMaze.comboCount;
-        CCMaze.comboCount = 0;
+        // Runs every frame, so lastFlyingCount holds only the flights counted in the previous frame.
+        CCMaze.lastFlyingCount = CCMaze.flyingCount;
+        CCMaze.flyingCount = 0;
     }
 
     public final void checkLevelEnd() {

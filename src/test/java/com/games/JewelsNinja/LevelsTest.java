@@ -137,7 +137,7 @@ public class LevelsTest {
     static int[] marked() {
         for (int r = 0; r < 9; r++)
             for (int c = 0; c < 8; c++)
-                if (CCMaze.jewelGrid[r][c] != null && CCMaze.jewelGrid[r][c].selectedFlag) return new int[]{r, c};
+                if (CCMaze.jewelGrid[r][c] != null && CCMaze.jewelGrid[r][c].timePrize) return new int[]{r, c};
         return null;
     }
 

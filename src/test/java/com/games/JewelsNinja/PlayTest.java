@@ -243,9 +243,9 @@ public class PlayTest {
         maze().markCell(4, 4, 30);
         assertEquals(5, j.state);
         maze().markCell(4, 4, 60);
-        assertEquals(30, j.shakeTimer);
+        assertEquals(30, j.clearDelay);
         maze().markCell(4, 4, 20);
-        assertEquals(20, j.shakeTimer);
+        assertEquals(20, j.clearDelay);
         game.frames(10);
         assertEquals(5, j.state);
         assertTrue(game.until(() -> j.state == 6, 20));

@@ -205,7 +205,7 @@ public class SpecialsTest {
             swap(2, 2, 3, 2);
             assertTrue(g.until(() -> GameDriver.effect(80) != null, 30));
             assertEquals("effect " + want[0], want[1], GameDriver.effect(80).mInt2);
-            assertEquals("effect " + want[0], want[2], next.timerLimit);
+            assertEquals("effect " + want[0], want[2], next.baseScore);
             settle();
         }
     }
@@ -264,8 +264,8 @@ public class SpecialsTest {
             board("", "", "", "", "", "..1.....", "11......");
             swap(5, 2, 6, 2);
             settle();
-            assertTrue(g.until(() -> bomb.frameIndex == count, 100));
-            bomb.frameIndex = 1;
+            assertTrue(g.until(() -> bomb.bombCountdown == count, 100));
+            bomb.bombCountdown = 1;
         }
         assertEquals(0, bomb.effectType);
         assertTrue(g.until(() -> CCExec_Scr.IsScrIce(1, 4) && CCExec_Scr.IsScrIce(3, 6), 200)); // the bomb ices its square

@@ -19,7 +19,7 @@ public class CCGame {
     public static boolean fadeOutDone;
     public static boolean skipMenuFadeIn;
     // Frame counter that animations step by
-    public static int eb;
+    public static int frameCounter;
     public static int sceneCounter;
     public static int stageCounter;
     // Levels played to their result since the start; CCRate reads it
@@ -28,7 +28,7 @@ public class CCGame {
     // Scene shake offset
     public static int offsetX;
     public static int offsetY;
-    public static boolean levelBonus;
+    public static boolean pauseRequested;
     public static boolean mc;
     public static boolean rateActive;
 }

@@ -100,7 +100,7 @@ public class CCPUB {
 
    // Once a frame
    public static void RunTime() {
-      CCGame.eb++;
+      CCGame.frameCounter++;
       CCGame.sceneCounter++;
       CCGame.stageCounter++;
    }

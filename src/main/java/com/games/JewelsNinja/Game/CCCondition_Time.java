@@ -25,11 +25,11 @@ public class CCCondition_Time {
 		if (!CCCHK_Result.chkIsRun()) {
 			return;
 		}
-		if (!CCMaze.jewelGrid[row][col].selectedFlag) {
+		if (!CCMaze.jewelGrid[row][col].timePrize) {
 			return;
 		}
 
-		CCMaze.jewelGrid[row][col].selectedFlag = false;
+		CCMaze.jewelGrid[row][col].timePrize = false;
 		CCGameRenderer.msgQueue.postMessage(19, 0, 0, 0, CCMaze.getCell_CX(col), CCMaze.getCell_CY(row));
 	}
 
@@ -63,7 +63,7 @@ public class CCCondition_Time {
 		// and a new delay of minDelay plus CCPUB.Random(maxDelay - minDelay) is drawn.
 		if (--countdown <= 0) {
 			countdown = minDelay + CCPUB.Random((maxDelay - minDelay));
-			CCMaze.jewelGrid[row][col].selectedFlag = true;
+			CCMaze.jewelGrid[row][col].timePrize = true;
 		}
 	}
 

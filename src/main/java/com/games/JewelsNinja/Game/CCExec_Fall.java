@@ -54,9 +54,9 @@ public class CCExec_Fall {
                     // higher.
                     int settledRow = findLandingRow(this.R, this.C, this.R);
                     this.settled[settledRow][this.C] = true;
-                    // A hidden jewel is only made visible this frame and does not move yet.
-                    if (!this.val.mVisibleFlag) {
-                        this.val.mVisibleFlag = true;
+                    // A jewel not yet ready to fall is only made ready this frame and does not move yet.
+                    if (!this.val.fallReady) {
+                        this.val.fallReady = true;
                         continue;
                     }
                     int ctrl = CCMaze.getCellCtrl(this.R, this.C);

@@ -191,8 +191,8 @@ public class CCExec_Ghost
 
 			n--;
 
-			// The score value passed is timerLimit * score of that cell.
-			CCGameRenderer.msgQueue.postMessage( 81, CCMaze.jewelGrid[x][y].jewelKind, CCMaze.jewelGrid[x][y].timerLimit * CCMaze.jewelGrid[x][y].addScoreExec.score, 0, CCMaze.getCell_CX( y ), CCMaze.getCell_CY( x ) );
+			// The score value passed is baseScore * score of that cell.
+			CCGameRenderer.msgQueue.postMessage( 81, CCMaze.jewelGrid[x][y].jewelKind, CCMaze.jewelGrid[x][y].baseScore * CCMaze.jewelGrid[x][y].addScoreExec.score, 0, CCMaze.getCell_CX( y ), CCMaze.getCell_CY( x ) );
 
 		}
 
@@ -371,7 +371,7 @@ public class CCExec_Ghost
 		CCJewels target = CCMaze.jewelGrid[x][y].ghostExec.target;
 		CCJewels current = CCMaze.jewelGrid[x][y];
 
-		current.mVisibleFlag = false;
+		current.fallReady = false;
 
 		float tarX = target.actor.mXVal;
 		float tarY = target.actor.mYVal;

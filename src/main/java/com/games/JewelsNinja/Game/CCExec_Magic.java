@@ -134,7 +134,7 @@ public class CCExec_Magic {
 
 	public void finish(CCJewels jewel) {
 		CCGameRenderer.msgQueue.postMessage(21, jewel.magicExec.targetKind, 0, 0, (int) jewel.getX(), (int) jewel.getY());
-		jewel.shakeTimer = 0;
+		jewel.clearDelay = 0;
 		jewel.spawnState |= 0x200;
 		this.Init();
 	}
@@ -149,10 +149,10 @@ public class CCExec_Magic {
 			return;
 		jewel.state = 5;
 		jewel.effectType = 0;
-		jewel.shakeTimer = 1000;
+		jewel.clearDelay = 1000;
 		jewel.magicExec.targetKind = targetKind;
 		jewel.magicExec.score = 0;
-		jewel.timerLimit = 50;
+		jewel.baseScore = 50;
 	}
 
 	public static class CCMagic {

@@ -35,12 +35,12 @@ public class CCExec_OBomb {
 				if (current.effectType != 4)
 					continue;
 				// Armed with 8, a bomb triggers on the eighth such step.
-				current.frameIndex--;
-				if (current.frameIndex <= 0) {
+				current.bombCountdown--;
+				if (current.bombCountdown <= 0) {
 					maze.hintChecker.init();
 					maze.propExec.triggerBomb(row, col);
 					current.setEffectType(0);
-					current.frameIndex = 0;
+					current.bombCountdown = 0;
 				}
 			}
 	}
@@ -55,6 +55,6 @@ public class CCExec_OBomb {
 			return;
 		current = CCMaze.jewelGrid[row][col];
 		current.setEffectType(4);
-		current.frameIndex = 8;
+		current.bombCountdown = 8;
 	}
 }

@@ -204,7 +204,7 @@ public class CCExec_OMucus {
         if (CCMaze.jewelGrid[x][y].state != 3) {
             return false;
         }
-        if (CCJewels.IsMucus(CCMaze.jewelGrid[x][y].jewelKind)) {
+        if (CCJewels.IsNoMucus(CCMaze.jewelGrid[x][y].jewelKind)) {
             return false;
         }
         return true;

@@ -18,7 +18,7 @@ public class CCExec_Prop {
     public void clearRow(int x, int y) {
         CCMaze.jewelGrid[x][y].setEffectType(0);
         // The source cell is scored even if the sweep skips it; setJewelsScore only raises
-        // timerLimit, so 50 never lowers it.
+        // baseScore, so 50 never lowers it.
         CCExec_Score.setJewelsScore(x, y, 50);
         int screenCol = CCMaze.colCount;
         for (int cellIndex = 0; cellIndex < screenCol; cellIndex++) {

@@ -20,7 +20,7 @@ public class CCExec_Score {
         // There is no bounds or null check on the centre cell, so the caller must pass an occupied
         // in-range cell.
         CCJewels[][] jewelArray = CCMaze.jewelGrid;
-        jewelArray[row][col].timerLimit = 30;
+        jewelArray[row][col].baseScore = 30;
         int jewelKind = jewelArray[row][col].jewelKind;
         // check cross sub functions
         if( setCrossScoreSub(jewelKind, 4, row - 1, col)) {
@@ -38,7 +38,7 @@ public class CCExec_Score {
     }
 
     /**
-     * Unlike setJewelsScore, a match overwrites timerLimit with 30 even when it was higher.
+     * Unlike setJewelsScore, a match overwrites baseScore with 30 even when it was higher.
      */
     public static boolean setCrossScoreSub(int jewelKind,
                                      int spawnSpreadDir, int x, int y) {
@@ -54,23 +54,23 @@ public class CCExec_Score {
         if (!CCPUB.chkBit(CCMaze.jewelGrid[x][y].spawnState, spawnSpreadDir)) {
             return false;
         }
-        CCMaze.jewelGrid[x][y].timerLimit = 30;
+        CCMaze.jewelGrid[x][y].baseScore = 30;
         return true;
     }
 
     /**
-     * Out-of-range or empty cells are ignored. timerLimit only ever rises: a limit of 50 over 30
+     * Out-of-range or empty cells are ignored. baseScore only ever rises: 50 over 30
      * gives 50, and 30 over 50 leaves 50.
      */
-    public static void setJewelsScore(int x, int y, int limit) {
+    public static void setJewelsScore(int x, int y, int points) {
         if (x < 0 || x >= CCMaze.rowCount || y < 0 || y >= CCMaze.colCount) {
             return;
         }
         if (CCMaze.jewelGrid[x][y] == null) {
             return;
         }
-        if (limit > CCMaze.jewelGrid[x][y].timerLimit) {
-            CCMaze.jewelGrid[x][y].timerLimit = limit;
+        if (points > CCMaze.jewelGrid[x][y].baseScore) {
+            CCMaze.jewelGrid[x][y].baseScore = points;
         }
     }
 

@@ -12,7 +12,7 @@ import com.rabbit.gbd.graphics.particle.CCParticleBase;
  * The jewel in one board cell. Kinds 1 to 6 are the colours dealt (typeIds), 7 a colour that is
  * never dealt, 8 the magic jewel, 9 the ghost and 10 what gathered ghosts become. state: 0, 1 and
  * 2 falling straight, down-left and down-right (CCExec_Fall moves the actor), 3 at rest, 4
- * swapping (CCExec_Swap moves it), 5 marked to clear once shakeTimer has run out, 6 cleared.
+ * swapping (CCExec_Swap moves it), 5 marked to clear once clearDelay has run out, 6 cleared.
  * effectType: 1 colour bomb, 2 row, 3 column, 4 countdown bomb, 5 magic.
  */
 public class CCJewels {
@@ -28,16 +28,16 @@ public class CCJewels {
     public int effectType;
     // Match and prop bits that CCCHK_Same, CCExec_Ghost, CCExec_AddScore and CCMaze set.
     public int spawnState;
-    public int shakeTimer;
-    public int timerLimit;
+    public int clearDelay;
+    public int baseScore;
     // The countdown of a bomb (effectType 4), kept by CCExec_OBomb.
-    public int frameIndex;
+    public int bombCountdown;
     public int bobTimer;
     public boolean removeFlag;
-    public boolean selectedFlag;
+    public boolean timePrize;
     // False holds the jewel out of CCExec_Fall for one pass: a drop-in jewel waits a frame, and
     // CCExec_Ghost clears it on every frame a ghost flies.
-    public boolean mVisibleFlag;
+    public boolean fallReady;
     public CCParticleBase particle;
     public CCExec_AddScore.CCAddScore addScoreExec;
     public CCExec_Ghost.CCGhost ghostExec;
@@ -50,7 +50,7 @@ public class CCJewels {
         actor.mYVal = y;
         actor.mDepth = 1;
         state = initState;
-        mVisibleFlag = !dropIn;
+        fallReady = !dropIn;
         maze.addScoreExec.attachScoreState(this);
         // ghostExec stays null until CCExec_Ghost attaches one to a line of ghosts.
         setKind(kind);
@@ -107,7 +107,7 @@ public class CCJewels {
     }
 
     // Mucus only takes colours.
-    public static boolean IsMucus(int kind) {
+    public static boolean IsNoMucus(int kind) {
         return IsArticle(kind);
     }
 
@@ -156,9 +156,9 @@ public class CCJewels {
 
     public void Run() {
         if (state == 5) {
-            shakeTimer -= CCPUB.getDeltaTime_H(1);
-            if (shakeTimer < 0) {
-                shakeTimer = 0;
+            clearDelay -= CCPUB.getDeltaTime_H(1);
+            if (clearDelay < 0) {
+                clearDelay = 0;
             }
         }
         if (state == 6) {

@@ -394,7 +394,7 @@ public class CCMaze {
                     // jewel flagged for removal is dropped rather than exploded.
                     if (jewelGrid[this.curRow][this.curCol].removeFlag) {
                         ClrJewels(this.curRow, this.curCol);
-                    } else if (jewelGrid[this.curRow][this.curCol].state == 5 && jewelGrid[this.curRow][this.curCol].shakeTimer == 0) {
+                    } else if (jewelGrid[this.curRow][this.curCol].state == 5 && jewelGrid[this.curRow][this.curCol].clearDelay == 0) {
                         explodeCell(this.curRow, this.curCol);
                     }
                 }
@@ -420,7 +420,7 @@ public class CCMaze {
         // the cell is still cleared.
         if (!CCCHK_Result.clearFlag) {
             int multiplier = jewelGrid[row][col].addScoreExec.score;
-            CCGameRenderer.msgQueue.postMessage(81, kind, jewelGrid[row][col].timerLimit * multiplier, 0, getCell_CX(col), getCell_CY(row));
+            CCGameRenderer.msgQueue.postMessage(81, kind, jewelGrid[row][col].baseScore * multiplier, 0, getCell_CX(col), getCell_CY(row));
         }
         CCCondition_Time.ExecPrizeA(row, col);
         screenExec.execCell(row, col);
@@ -734,13 +734,13 @@ public class CCMaze {
             if (kind != 8) {
                 // A jewel that is already exploding can only have its delay shortened, never
                 // lengthened. Kind 8 keeps its own timer.
-                if (jewelGrid[row][col].shakeTimer >= delay) {
-                    jewelGrid[row][col].shakeTimer = delay;
+                if (jewelGrid[row][col].clearDelay >= delay) {
+                    jewelGrid[row][col].clearDelay = delay;
                 }
             }
         } else if (getCellCtrl(row, col) == 3) {
             jewelGrid[row][col].setState(5);
-            jewelGrid[row][col].shakeTimer = delay;
+            jewelGrid[row][col].clearDelay = delay;
         } else {
             this.screenExec.execCell(row, col);
         }

@@ -341,7 +341,7 @@ public class CCActEff {
          } else if(cellX == (int)act.mXVal && cellY == (int)act.mYVal) {
             act.selectAct(1);
             CCJewels jewel = CCMaze.jewelGrid[eff.mInt1][eff.mInt2];
-            jewel.shakeTimer = 0;
+            jewel.clearDelay = 0;
             jewel.effectType = eff.kind;
             jewel.setState(3);
             CCGameRenderer.msgQueue.postMessage(95, eff.mInt1, eff.mInt2);
@@ -1177,16 +1177,16 @@ public class CCActEff {
             act.selectAct(1);
             // Kind 0 only marks the jewel with 0x200. Other kinds set effectType and trigger it.
             if(eff.kind == 0) {
-               CCMaze.jewelGrid[eff.mInt1][eff.mInt2].shakeTimer = 0;
+               CCMaze.jewelGrid[eff.mInt1][eff.mInt2].clearDelay = 0;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].spawnState |= 0x200;
             } else if(CCCHK_Result.chkIsRun()) {
                // While a result check runs, the jewel is only delayed, not fired. Example:
-               // AddPropDly() of 2 gives a shakeTimer of 2*24+80 = 128.
-               CCMaze.jewelGrid[eff.mInt1][eff.mInt2].shakeTimer = CCExec_Magic.AddPropDly() * 24 + 80;
+               // AddPropDly() of 2 gives a clearDelay of 2*24+80 = 128.
+               CCMaze.jewelGrid[eff.mInt1][eff.mInt2].clearDelay = CCExec_Magic.AddPropDly() * 24 + 80;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].effectType = eff.kind;
                CCGameRenderer.msgQueue.postMessage(95, eff.mInt1, eff.mInt2);
             } else {
-               CCMaze.jewelGrid[eff.mInt1][eff.mInt2].shakeTimer = 0;
+               CCMaze.jewelGrid[eff.mInt1][eff.mInt2].clearDelay = 0;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].effectType = eff.kind;
                CCMaze.jewelGrid[eff.mInt1][eff.mInt2].setState(3);
                CCGameRenderer.msgQueue.postMessage(95, eff.mInt1, eff.mInt2);

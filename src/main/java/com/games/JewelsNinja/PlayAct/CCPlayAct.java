@@ -36,14 +36,14 @@ public class CCPlayAct {
     public float mScaleY;
 
     public static int GetAct(int[] pFrameSequence) {
-        // / and % group left to right, so this is (eb / ticks) % frameCount, and the +1 skips the
-        // ticks slot. For {3, 135, 136, 137, 136} with eb 10: 10 / 3 = 3, 3 % 4 = 3, element 4 is
+        // / and % group left to right, so this is (frameCounter / ticks) % frameCount, and the +1 skips the
+        // ticks slot. For {3, 135, 136, 137, 136} with frameCounter 10: 10 / 3 = 3, 3 % 4 = 3, element 4 is
         // sprite 136.
-        return pFrameSequence[1 + CCGame.eb / pFrameSequence[0] % (pFrameSequence.length - 1)];
+        return pFrameSequence[1 + CCGame.frameCounter / pFrameSequence[0] % (pFrameSequence.length - 1)];
     }
 
     public static void ShowAct(int[] pFrameSequence, float pX, float pY, int pDepth) {
-        Gbd.canvas.writeSprite(pFrameSequence[1 + CCGame.eb / pFrameSequence[0] % (pFrameSequence.length - 1)], pX, pY, pDepth);
+        Gbd.canvas.writeSprite(pFrameSequence[1 + CCGame.frameCounter / pFrameSequence[0] % (pFrameSequence.length - 1)], pX, pY, pDepth);
     }
 
     public static void ShowAct(int[] pFrameSequence, float pX, float pY, int pDepth,
@@ -51,7 +51,7 @@ public class CCPlayAct {
                                float pScaleX, float pScaleY, float pRotation, boolean pFlipX,
                                boolean pFlipY) {
         Gbd.canvas.writeSprite(
-                pFrameSequence[1 + CCGame.eb / pFrameSequence[0] % (pFrameSequence.length - 1)],
+                pFrameSequence[1 + CCGame.frameCounter / pFrameSequence[0] % (pFrameSequence.length - 1)],
                 pX, pY, pDepth, pRed, pGreen, pBlue, pAlpha,
                 pScaleX, pScaleY, pRotation, pFlipX, pFlipY);
     }

@@ -101,13 +101,13 @@ public class CCRun implements CCObject {
         CCMaze.flyingCount = 0;
     }
 
-    public final void checkLevelEnd() {
-        // levelBonus pauses only while playing (state 6). Both flags are cleared every frame, so a
+    public final void checkPauseRequest() {
+        // pauseRequested pauses only while playing (state 6). Both flags are cleared every frame, so a
         // set lasts at most one frame.
-        if (CCGame.levelBonus && CCGame.gameState == 6) {
+        if (CCGame.pauseRequested && CCGame.gameState == 6) {
             CCPUB.setGameState(9);
         }
-        CCGame.levelBonus = false;
+        CCGame.pauseRequested = false;
         CCGame.mc = false;
     }
 
@@ -126,7 +126,7 @@ public class CCRun implements CCObject {
 
     public void Init() {
         CCGame.sceneCounter = 0;
-        CCGame.levelBonus = false;
+        CCGame.pauseRequested = false;
         CCGame.mc = false;
         CCGame.sceneMode = CCGame.requestedMode;
         // Must be computed before startFadeIn, which picks the texture by this index.
@@ -287,7 +287,7 @@ public class CCRun implements CCObject {
         this.handleBackKey();
         // 处理状态切换
         this.handleStateChange();
-        this.checkLevelEnd();
+        this.checkPauseRequest();
         this.advanceMazeCounter();
         // 检查场景切换
         this.checkSceneChange();

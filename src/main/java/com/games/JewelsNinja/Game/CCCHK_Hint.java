@@ -59,25 +59,24 @@ public class CCCHK_Hint {
     public float rotation;
 
     /**
-     * Despite the names, up/down refer to (row, col-1)/(row, col+1) and left/right to (row-1,
-     * col)/(row+1, col). The *2Type fields are two cells out in the same direction.
+     * The *2Type fields are two cells out in the same direction.
      */
-    public boolean upLocked;
-    public boolean downLocked;
     public boolean leftLocked;
     public boolean rightLocked;
+    public boolean upLocked;
+    public boolean downLocked;
 
     /**
      * -1 means off-board, not in state 3, non-matching or non-controllable.
      */
-    public int upType;
-    public int downType;
     public int leftType;
     public int rightType;
-    public int up2Type;
-    public int down2Type;
+    public int upType;
+    public int downType;
     public int left2Type;
     public int right2Type;
+    public int up2Type;
+    public int down2Type;
 
     public CCMaze maze;
 
@@ -287,36 +286,36 @@ public class CCCHK_Hint {
         if (CCJewels.IsNoCtrl(centerType))
             return false;
 
-        upLocked = IsScrLock(row, col - 1);
-        downLocked = IsScrLock(row, col + 1);
-        leftLocked = IsScrLock(row - 1, col);
-        rightLocked = IsScrLock(row + 1, col);
+        leftLocked = IsScrLock(row, col - 1);
+        rightLocked = IsScrLock(row, col + 1);
+        upLocked = IsScrLock(row - 1, col);
+        downLocked = IsScrLock(row + 1, col);
 
-        upType = hintTypeAt(row, col - 1);
-        downType = hintTypeAt(row, col + 1);
-        leftType = hintTypeAt(row - 1, col);
-        rightType = hintTypeAt(row + 1, col);
-        up2Type = hintTypeAt(row, col - 2);
-        down2Type = hintTypeAt(row, col + 2);
-        left2Type = hintTypeAt(row - 2, col);
-        right2Type = hintTypeAt(row + 2, col);
+        leftType = hintTypeAt(row, col - 1);
+        rightType = hintTypeAt(row, col + 1);
+        upType = hintTypeAt(row - 1, col);
+        downType = hintTypeAt(row + 1, col);
+        left2Type = hintTypeAt(row, col - 2);
+        right2Type = hintTypeAt(row, col + 2);
+        up2Type = hintTypeAt(row - 2, col);
+        down2Type = hintTypeAt(row + 2, col);
 
-        // Type 8 pairs with the first unlocked neighbour holding a hint type, in the order up,
-        // down, left, right.
+        // Type 8 pairs with the first unlocked neighbour holding a hint type, in the order left,
+        // right, up, down.
         if (centerType == 8) {
-            if (upType != -1 && !upLocked) {
+            if (leftType != -1 && !leftLocked) {
                 setHint(row, col, row, col - 1);
                 return true;
             }
-            if (downType != -1 && !downLocked) {
+            if (rightType != -1 && !rightLocked) {
                 setHint(row, col, row, col + 1);
                 return true;
             }
-            if (leftType != -1 && !leftLocked) {
+            if (upType != -1 && !upLocked) {
                 setHint(row, col, row - 1, col);
                 return true;
             }
-            if (rightType != -1 && !rightLocked) {
+            if (downType != -1 && !downLocked) {
                 setHint(row, col, row + 1, col);
                 return true;
             }
@@ -324,80 +323,80 @@ public class CCCHK_Hint {
 
         // Two opposite neighbours share a type with a third neighbour. Moving that third jewel
         // into the centre puts three in a line.
-        if (upType != -1 && upType == downType && upType == leftType && !leftLocked) {
+        if (leftType != -1 && leftType == rightType && leftType == upType && !upLocked) {
             setHint(row, col, row - 1, col);
             return true;
         }
-        if (upType != -1 && upType == downType && upType == rightType && !rightLocked) {
+        if (leftType != -1 && leftType == rightType && leftType == downType && !downLocked) {
             setHint(row, col, row + 1, col);
             return true;
         }
-        if (leftType != -1 && leftType == rightType && leftType == upType && !upLocked) {
+        if (upType != -1 && upType == downType && upType == leftType && !leftLocked) {
             setHint(row, col, row, col - 1);
             return true;
         }
-        if (leftType != -1 && leftType == rightType && leftType == downType && !downLocked) {
+        if (upType != -1 && upType == downType && upType == rightType && !rightLocked) {
             setHint(row, col, row, col + 1);
             return true;
         }
 
         // Two same-type cells lie in a row on one side. A matching jewel from another side moved
         // into the centre makes three.
-        if (upType == up2Type && upType != -1) {
-            if (upType == downType && !downLocked) {
-                setHint(row, col, row, col + 1);
-                return true;
-            }
-            if (upType == leftType && !leftLocked) {
-                setHint(row, col, row - 1, col);
-                return true;
-            }
-            if (upType == rightType && !rightLocked) {
-                setHint(row, col, row + 1, col);
-                return true;
-            }
-        }
-
-        if (downType == down2Type && downType != -1) {
-            if (downType == upType && !upLocked) {
-                setHint(row, col, row, col - 1);
-                return true;
-            }
-            if (downType == leftType && !leftLocked) {
-                setHint(row, col, row - 1, col);
-                return true;
-            }
-            if (downType == rightType && !rightLocked) {
-                setHint(row, col, row + 1, col);
-                return true;
-            }
-        }
-
         if (leftType == left2Type && leftType != -1) {
             if (leftType == rightType && !rightLocked) {
-                setHint(row, col, row + 1, col);
+                setHint(row, col, row, col + 1);
                 return true;
             }
             if (leftType == upType && !upLocked) {
-                setHint(row, col, row, col - 1);
+                setHint(row, col, row - 1, col);
                 return true;
             }
             if (leftType == downType && !downLocked) {
-                setHint(row, col, row, col + 1);
+                setHint(row, col, row + 1, col);
                 return true;
             }
         }
 
         if (rightType == right2Type && rightType != -1) {
             if (rightType == leftType && !leftLocked) {
-                setHint(row, col, row - 1, col);
-                return true;
-            }
-            if (rightType == upType && !upLocked) {
                 setHint(row, col, row, col - 1);
                 return true;
             }
+            if (rightType == upType && !upLocked) {
+                setHint(row, col, row - 1, col);
+                return true;
+            }
             if (rightType == downType && !downLocked) {
+                setHint(row, col, row + 1, col);
+                return true;
+            }
+        }
+
+        if (upType == up2Type && upType != -1) {
+            if (upType == downType && !downLocked) {
+                setHint(row, col, row + 1, col);
+                return true;
+            }
+            if (upType == leftType && !leftLocked) {
+                setHint(row, col, row, col - 1);
+                return true;
+            }
+            if (upType == rightType && !rightLocked) {
+                setHint(row, col, row, col + 1);
+                return true;
+            }
+        }
+
+        if (downType == down2Type && downType != -1) {
+            if (downType == upType && !upLocked) {
+                setHint(row, col, row - 1, col);
+                return true;
+            }
+            if (downType == leftType && !leftLocked) {
+                setHint(row, col, row, col - 1);
+                return true;
+            }
+            if (downType == rightType && !rightLocked) {
                 setHint(row, col, row, col + 1);
                 return true;
             }

@@ -243,13 +243,13 @@ public class LevelsTest {
             CCGame.curStage = levels[page] - 1;
             m.Init();
             m.startRound();
-            assertEquals(page, CCExec_Help.rcd);
+            assertEquals(page, CCExec_Help.helpId);
             for (int r = 0; r < 9; r++)
                 for (int c = 0; c < 8; c++) assertFalse("page " + page, m.swapExec.isMatch(r, c));
             CCExec_Help h = m.helpExec;
-            assertEquals(1, Math.abs(h.x1 - h.x2) + Math.abs(h.y1 - h.y2));
-            m.swapCells(h.x1, h.y1, h.x2, h.y2);
-            assertTrue("page " + page, m.swapExec.isMatch(h.x1, h.y1) || m.swapExec.isMatch(h.x2, h.y2));
+            assertEquals(1, Math.abs(h.row1 - h.row2) + Math.abs(h.col1 - h.col2));
+            m.swapCells(h.row1, h.col1, h.row2, h.col2);
+            assertTrue("page " + page, m.swapExec.isMatch(h.row1, h.col1) || m.swapExec.isMatch(h.row2, h.col2));
         }
     }
 }

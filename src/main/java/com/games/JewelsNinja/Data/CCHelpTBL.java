@@ -1,7 +1,7 @@
 package com.games.JewelsNinja.Data;
 
 /**
- * The help pages, indexed by help id (CCExec_Help.rcd): page 0 to 9 belong to levels 1, 2, 3, 4,
+ * The help pages, indexed by help id (CCExec_Help.helpId): page 0 to 9 belong to levels 1, 2, 3, 4,
  * 6, 13, 18, 26, 41 and 61. helpN is the page's starting board, the jewel kind of each cell of
  * its level's 9 by 8 grid (0 where the grid holds no jewel).
  */

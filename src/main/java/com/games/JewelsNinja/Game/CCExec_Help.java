@@ -17,11 +17,11 @@ public class CCExec_Help
 
 
 	//' 有効・無効フラグ。falseの場合はヘルプ情報を無視します。
-	public static boolean gm_Help = false;
-	public static int[][] hjTBLD;
-	public static int[][] hjTBLD2;
+	public static boolean helpActive = false;
+	public static int[][] helpJewels;
+	public static int[][] helpEffects;
 
-	public static int rcd; //ヘルプID
+	public static int helpId; //ヘルプID
 
 	// ポインタの横移動（段階ごとの目標値と速さ）
 	public static final float[] MOVE_TARGETS = {40.0F, -20.0F, 10.0F, 0.0F};
@@ -33,7 +33,7 @@ public class CCExec_Help
 	// ヘルプ画像の拡大（段階ごとの速さと目標値）
 	public static final float[] SCALE_SPEEDS = {1.0F, 0.06F, 0.02F, 0.01F};
 	/**
-	 * Step 0 targets 0 and k starts at 0, so scaling goes straight on to 1.05, then 0.98, then
+	 * Step 0 targets 0 and popupScale starts at 0, so scaling goes straight on to 1.05, then 0.98, then
 	 * 1.0.
 	 */
 	public static final float[] SCALE_TARGETS = {0.0F, 1.05F, 0.98F, 1.0F};
@@ -41,19 +41,19 @@ public class CCExec_Help
 	public static final int[] HELP_SPRITES = {634, 635, 636, 637, 638, 639, 640, 641, 642, 643};
 
 
-	public int x1; //ハイライト位置(上左)
-	public int y1; //ハイライト位置(上左)
-	public int x2; //ハイライト位置(下右)
-	public int y2; //ハイライト位置(下右)
-	public int u; //ポインタのX
-	public int v; //ポインタのY
-	public float k; //ヘルプ画像のスケール
-	public float a; //アクターの透明度。0（非表示）～1（表示）
-	public int icf; //ポインタの表示用画像IDコード
+	public int row1; //ハイライトする交換の1つ目のマス(行)
+	public int col1; //ハイライトする交換の1つ目のマス(列)
+	public int row2; //ハイライトする交換の2つ目のマス(行)
+	public int col2; //ハイライトする交換の2つ目のマス(列)
+	public int pointerX; //ポインタのX
+	public int pointerY; //ポインタのY
+	public float popupScale; //ヘルプ画像のスケール
+	public float alpha; //アクターの透明度。0（非表示）～1（表示）
+	public int pointerSprite; //ポインタの表示用画像IDコード
 	public float moveOffset; //ポインタのX方向移動量
 	public int moveStep; //移動の段階
 	public int scaleStep; //拡大の段階。-1…未開始
-	public int hjCFle; //フレームカウンタ
+	public int frameCount; //フレームカウンタ
 	public boolean stampLoaded; //マーカー設置済みフラグ
 
 	public CCExec_Help(CCMaze game ) {
@@ -63,13 +63,13 @@ public class CCExec_Help
 
 	public static boolean isHelp()
 	{
-		return gm_Help;
+		return helpActive;
 	}
 
 	public final void drawHighlight()
 	{
 
-		maze.hintChecker.setHintDelayed( x1, y1, x2, y2 );
+		maze.hintChecker.setHintDelayed( row1, col1, row2, col2 );
 	}
 
 	public final void drawHelpFrame()
@@ -86,23 +86,23 @@ public class CCExec_Help
 			}
 		}
 
-		Gbd.canvas.writeSprite( icf, u + moveOffset, v, 6, 1.0f, 1.0f, 1.0f, a, 1.0f, 1.0f, 0.0f, false, false );
+		Gbd.canvas.writeSprite( pointerSprite, pointerX + moveOffset, pointerY, 6, 1.0f, 1.0f, 1.0f, alpha, 1.0f, 1.0f, 0.0f, false, false );
 
 		// 移動完了後にヘルプ画像を拡大
 		if ( scaleStep != -1 ) {
-			k += CCPUB.getOffset( k, SCALE_TARGETS[scaleStep], SCALE_SPEEDS[scaleStep] );
+			popupScale += CCPUB.getOffset( popupScale, SCALE_TARGETS[scaleStep], SCALE_SPEEDS[scaleStep] );
 
-			if ( k == SCALE_TARGETS[scaleStep] && scaleStep < SCALE_SPEEDS.length - 1 ) {
+			if ( popupScale == SCALE_TARGETS[scaleStep] && scaleStep < SCALE_SPEEDS.length - 1 ) {
 				scaleStep++;
 			}
 		}
 
-		int frameX = CCHelpTBL.popupPos[rcd][0];
-		int frameY = CCHelpTBL.popupPos[rcd][1];
+		int frameX = CCHelpTBL.popupPos[helpId][0];
+		int frameY = CCHelpTBL.popupPos[helpId][1];
 		CCCanvas Canvas = Gbd.canvas;
 
 		//'ヘルプポップの描画
-		Canvas.writeSprite( HELP_SPRITES[rcd], frameX, frameY, 6, 1.0f, 1.0f, 1.0f, a, k, k, 0.0f, false, false );
+		Canvas.writeSprite( HELP_SPRITES[helpId], frameX, frameY, 6, 1.0f, 1.0f, 1.0f, alpha, popupScale, popupScale, 0.0f, false, false );
 
 	}
 
@@ -111,12 +111,12 @@ public class CCExec_Help
 
 		setFlag( false );
 
-		a = 0.f;
-		hjCFle = 0;
+		alpha = 0.f;
+		frameCount = 0;
 
-		hjTBLD = null;
-		hjTBLD2 = null;
-		rcd = -1;
+		helpJewels = null;
+		helpEffects = null;
+		helpId = -1;
 	}
 
 	// 透明度管理
@@ -124,22 +124,22 @@ public class CCExec_Help
 	{
 		if ( isHelp() ) {
 
-			hjCFle++;
+			frameCount++;
 			// Fade-in begins on the ninth frame with help on.
-			if ( hjCFle > 8 ) {
-				a += CCPUB.getOffset( a, 1.0f, 0.70f );
+			if ( frameCount > 8 ) {
+				alpha += CCPUB.getOffset( alpha, 1.0f, 0.70f );
 			}
 
 		} else {
 
-			a += CCPUB.getOffset( a, 0.0f, 0.10f );
+			alpha += CCPUB.getOffset( alpha, 0.0f, 0.10f );
 
-			// Reaching exactly 0 calls hide, which sets rcd to -1 and so stops Run.
-			if ( a == 0f ) {
+			// Reaching exactly 0 calls hide, which sets helpId to -1 and so stops Run.
+			if ( alpha == 0f ) {
 				hide();
 			}
 		}
-		CCMark.setAlpha( a );
+		CCMark.setAlpha( alpha );
 	}
 
 	// マーカーを一度だけ設置する
@@ -151,8 +151,8 @@ public class CCExec_Help
 		stampLoaded = true;
 
 		// Each stampPos entry holds {row, column}.
-		int row = CCHelpTBL.stampPos[rcd][0];
-		CCMark.loadStamp( rcd, CCMaze.getCell_CX( CCHelpTBL.stampPos[rcd][1] ), CCMaze.getCell_CY( row ), false );
+		int row = CCHelpTBL.stampPos[helpId][0];
+		CCMark.loadStamp( helpId, CCMaze.getCell_CX( CCHelpTBL.stampPos[helpId][1] ), CCMaze.getCell_CY( row ), false );
 	}
 
 	public void selectHelpPage()
@@ -162,75 +162,75 @@ public class CCExec_Help
 		//ヘルプの有無確認
 		switch ( CCGame.curStage+1 ) {
 		case 1:
-			rcd = 0;
-			hjTBLD = CCHelpTBL.help0;
-			hjTBLD2 = null;
+			helpId = 0;
+			helpJewels = CCHelpTBL.help0;
+			helpEffects = null;
 			break;
 		case 2:
-			rcd = 1;
-			hjTBLD = CCHelpTBL.help1;
-			hjTBLD2 = null;
+			helpId = 1;
+			helpJewels = CCHelpTBL.help1;
+			helpEffects = null;
 			break;
 		case 3:
-			rcd = 2;
-			hjTBLD = CCHelpTBL.help2;
-			hjTBLD2 = null;
+			helpId = 2;
+			helpJewels = CCHelpTBL.help2;
+			helpEffects = null;
 			break;
 		case 4:
-			rcd = 3;
-			hjTBLD = CCHelpTBL.help3;
-			hjTBLD2 = null;
+			helpId = 3;
+			helpJewels = CCHelpTBL.help3;
+			helpEffects = null;
 			break;
 		case 6:
-			rcd = 4;
-			hjTBLD = CCHelpTBL.help4;
-			hjTBLD2 = null;
+			helpId = 4;
+			helpJewels = CCHelpTBL.help4;
+			helpEffects = null;
 			break;
 		case 13:
-			rcd = 5;
-			hjTBLD = CCHelpTBL.help5;
-			hjTBLD2 = null;
+			helpId = 5;
+			helpJewels = CCHelpTBL.help5;
+			helpEffects = null;
 			break;
 		case 18:
-			rcd = 6;
-			hjTBLD = CCHelpTBL.help6;
-			hjTBLD2 = null;
+			helpId = 6;
+			helpJewels = CCHelpTBL.help6;
+			helpEffects = null;
 			break;
 		case 26:
-			rcd = 7;
-			hjTBLD = CCHelpTBL.help7;
-			hjTBLD2 = null;
+			helpId = 7;
+			helpJewels = CCHelpTBL.help7;
+			helpEffects = null;
 			break;
 		case 41:
-			rcd = 8;
-			hjTBLD = CCHelpTBL.help8;
+			helpId = 8;
+			helpJewels = CCHelpTBL.help8;
 			// This is the only stage that sets a second table.
-			hjTBLD2 = CCHelpTBL.help8Sub;
+			helpEffects = CCHelpTBL.help8Sub;
 			break;
 		case 61:
-			rcd = 9;
-			hjTBLD = CCHelpTBL.help9;
-			hjTBLD2 = null;
+			helpId = 9;
+			helpJewels = CCHelpTBL.help9;
+			helpEffects = null;
 			break;
 
 		}
-		if ( rcd != -1 ) {
+		if ( helpId != -1 ) {
 			setFlag( true );
 
-			x1 = CCHelpTBL.highlightRect[rcd][0];
-			y1 = CCHelpTBL.highlightRect[rcd][1];
-			x2 = CCHelpTBL.highlightRect[rcd][2];
-			y2 = CCHelpTBL.highlightRect[rcd][3];
+			row1 = CCHelpTBL.highlightRect[helpId][0];
+			col1 = CCHelpTBL.highlightRect[helpId][1];
+			row2 = CCHelpTBL.highlightRect[helpId][2];
+			col2 = CCHelpTBL.highlightRect[helpId][3];
 
-			u = CCHelpTBL.popupPos[rcd][0] - 45;
-			v = CCHelpTBL.popupPos[rcd][1] + 45;
+			pointerX = CCHelpTBL.popupPos[helpId][0] - 45;
+			pointerY = CCHelpTBL.popupPos[helpId][1] + 45;
 
 			moveOffset = -200.0f;
 			moveStep = 0;
-			k = 0.0f;
+			popupScale = 0.0f;
 			scaleStep = -1;
 
-			icf = 633; //ポインタの表示用画像IDコード
+			pointerSprite = 633; //ポインタの表示用画像IDコード
 			stampLoaded = false;
 		}
 
@@ -243,7 +243,7 @@ public class CCExec_Help
 		if ( CCCHK_Result.chkIsRun() == false ) {
 			return;
 		}
-		if ( rcd == -1 ) {
+		if ( helpId == -1 ) {
 			return;
 		}
 
@@ -263,14 +263,14 @@ public class CCExec_Help
 	public void setFlag( boolean exp )
 	{
 
-		gm_Help = exp;
+		helpActive = exp;
 	}
 
 	public void hide()
 	{
 		CCMark.setVisible( false );
 
-		rcd = -1;
+		helpId = -1;
 	}
 
 
@@ -285,10 +285,10 @@ public class CCExec_Help
 	}
 
 	/**
-	 * True only for an exact match with either corner, not for points inside the rectangle.
+	 * True only for an exact match with either cell of the taught swap.
 	 */
-	public boolean contains( int exp_x, int exp_y ){
-		return (x1 == exp_x && y1 == exp_y) || (x2 == exp_x && y2 == exp_y);
+	public boolean contains( int row, int col ){
+		return (row1 == row && col1 == col) || (row2 == row && col2 == col);
 	}
 
 

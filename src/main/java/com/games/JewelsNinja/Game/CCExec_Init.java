@@ -81,7 +81,7 @@ public class CCExec_Init {
 	 */
 	public final void initHelp() {
 		// Without a help layout nothing is created.
-		if (CCExec_Help.hjTBLD == null)
+		if (CCExec_Help.helpJewels == null)
 			return;
 		for (R = CCMaze.firstRow; R < CCMaze.rowCount; R++)
 			for (C = CCMaze.firstCol; C < CCMaze.colCount; C++) {
@@ -90,7 +90,7 @@ public class CCExec_Init {
 						|| CCExec_Scr.IsUnInit(R, C))
 					continue;
 
-				int jewelKind = CCExec_Help.hjTBLD[R][C];
+				int jewelKind = CCExec_Help.helpJewels[R][C];
 				this.maze.createJewel(
 						R,
 						C,
@@ -100,7 +100,7 @@ public class CCExec_Init {
 						3,
 						true);
 				// 帮助场景中预设的道具效果
-				int[][] effects = CCExec_Help.hjTBLD2;
+				int[][] effects = CCExec_Help.helpEffects;
 				if (effects == null)
 					continue;
 				int effect = effects[R][C];

@@ -26,10 +26,10 @@ import com.rabbit.gbd.math.MathUtils;
 public class CCActEff {
    public final float dropScale = 7.0F;
    public final float spinAngle = 720.0F;
-   public static final float[] SCALE_LEVELS = new float[]{1.0F, 1.2F, 1.4F, 1.6F, 1.8F};
+   public static final float[] X_SPEED_LEVELS = new float[]{1.0F, 1.2F, 1.4F, 1.6F, 1.8F};
    public static final float[] LIFT_LEVELS = new float[]{-4.5F, -4.75F, -5.0F, -5.25F, -5.5F};
-   public static final float[] STEP_LEVELS = new float[]{0.15F, 0.2F, 0.25F, 0.3F, 0.35F};
-   public static final float[] SPEED_LEVELS = new float[]{5.0F, 6.0F, 7.0F, 8.0F, 9.0F};
+   public static final float[] GRAVITY_LEVELS = new float[]{0.15F, 0.2F, 0.25F, 0.3F, 0.35F};
+   public static final float[] SPIN_LEVELS = new float[]{5.0F, 6.0F, 7.0F, 8.0F, 9.0F};
    public static final float[] ZOOM_TARGETS = new float[]{0.0F, 1.2F, 0.9F, 1.0F};
    public static final float[] ZOOM_STEPS = new float[]{1.0F, 0.1F, 0.05F, 0.02F};
    public static int riseIndex = 0;
@@ -52,7 +52,7 @@ public class CCActEff {
    }
 
    /**
-    * Must be called before Run: handlers use maze, and message handling uses actMsg.maze.
+    * Must be called before Run: handlers use maze.
     */
    public void setContext(CCRun run, CCMaze maze) {
       this.run = run;
@@ -171,7 +171,7 @@ public class CCActEff {
                this.runFadeInMark();
                break;
             case 19:
-               this.runIdle();
+               this.runTimePrize();
                break;
             case 21:
                this.runPlayOnce21();
@@ -405,7 +405,7 @@ public class CCActEff {
       CCPlayAct act = eff.actor;
       switch(act.actIndex) {
       case 0:
-         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 1.0, 0.10000000149011612));
+         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 1.0, 0.1F));
          eff.moveX = -100.0F;
          // Phase 0 sets x back to -100 and restarts CCScale channel 2 on every frame, so the slide
          // starts from scratch when phase 1 begins.
@@ -424,7 +424,7 @@ public class CCActEff {
          }
          break;
       case 2:
-         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 0.0, 0.10000000149011612));
+         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 0.0, 0.1F));
          // Exact zero is reached only because getOffset clamps to its target.
          if(act.mScaleY == 0.0F) {
             eff.dead = true;
@@ -483,7 +483,7 @@ public class CCActEff {
       float drawY = act.mYVal;
       switch(act.actIndex) {
       case 0:
-         eff.moveX = 7.0F;
+         eff.moveX = dropScale;
          act.selectAct(1);
          break;
       case 1:
@@ -540,7 +540,7 @@ public class CCActEff {
       switch(act.actIndex) {
       case 0:
          // Grows to 2.0, then eases back toward 1.5 while the frame plays.
-         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 2.0, 0.05000000074505806));
+         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 2.0, 0.05F));
          if(act.mScaleY == 2.0F) {
             act.selectAct(1);
          }
@@ -548,7 +548,7 @@ public class CCActEff {
          act.mAlpha = 1.0F;
          break;
       case 1:
-         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 1.5, 0.029999999329447746));
+         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 1.5, 0.03F));
          if(act.frameEnded) {
             act.selectAct(2);
          }
@@ -649,7 +649,7 @@ public class CCActEff {
          float ctrlDist = (float)Math.sqrt(dy * dy + dx * dx) * 0.7F;
          float ctrlX = MathUtils.cos(ctrlAngle) * ctrlDist + startX;
          float ctrlY = ctrlDist * MathUtils.sin(ctrlAngle) + startY;
-         eff.progress = (float)(eff.progress + CCPUB.getOffset(eff.progress, 1.0, 0.019999999552965164));
+         eff.progress = (float)(eff.progress + CCPUB.getOffset(eff.progress, 1.0, 0.02F));
          // Both inner control points are the same, so this cubic curve behaves like a single bend.
          eff.actor.mXVal = CCBezier.getBezierX(startX, ctrlX, ctrlX, endX, eff.progress);
          eff.actor.mYVal = CCBezier.getBezierY(startY, ctrlY, ctrlY, endY, eff.progress);
@@ -771,8 +771,8 @@ public class CCActEff {
             // the other effects use.
             eff.mInt2 = CCMaze.pickRow;
             eff.kind = CCMaze.pickCol;
-            eff.moveX = (float)CCMaze.getCell_CX(eff.kind);
-            eff.moveY = (float)CCMaze.getCell_CY(CCMaze.pickRow);
+            eff.moveX = CCMaze.getCell_CX(eff.kind);
+            eff.moveY = CCMaze.getCell_CY(CCMaze.pickRow);
             double angle = Math.atan2(eff.moveY - act.mYVal, eff.moveX - act.mXVal);
             act.velocityX = (float)(Math.cos(angle) * 8.0D);
             act.velocityY = (float)(Math.sin(angle) * 8.0D);
@@ -897,7 +897,7 @@ public class CCActEff {
          // Within 100 px of the target (squared distance under 10000) the item shrinks toward
          // 0.35.
          if(dx * dx + dy * dy < 10000.0F) {
-            act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 0.3499999940395355, 0.10000000149011612));
+            act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 0.35F, 0.1F));
          }
 
          // keep x on the straight line from the turning point to the target
@@ -972,7 +972,7 @@ public class CCActEff {
       CCPlayAct act = eff.actor;
       switch(act.actIndex) {
       case 0:
-         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 1.0, 0.10000000149011612));
+         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 1.0, 0.1F));
          eff.moveX = -100.0F;
          CCScale.Init(2, eff.moveX);
          if(act.frameEnded) {
@@ -987,7 +987,7 @@ public class CCActEff {
          }
          break;
       case 2:
-         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 0.0, 0.10000000149011612));
+         act.mScaleY = (float)(act.mScaleY + CCPUB.getOffset(act.mScaleY, 0.0, 0.1F));
          if(act.mScaleY == 0.0F) {
             eff.dead = true;
          }
@@ -1004,8 +1004,8 @@ public class CCActEff {
       case 0:
          double angle = CCPUB.AngleToRadian(eff.mInt2);
          // Unit speed along the mInt2 angle, set once when phase 0 begins.
-         act.velocityX = (float)(Math.cos(angle) * 1.0);
-         act.velocityY = (float)(Math.sin(angle) * 1.0);
+         act.velocityX = (float)Math.cos(angle);
+         act.velocityY = (float)Math.sin(angle);
          act.selectAct(1);
          break;
       case 1:
@@ -1033,8 +1033,8 @@ public class CCActEff {
          act.mScaleY = 1.5F;
          // Rotation eases to 720° in steps of 12, about 60 frames. Scale is held at 1.5 for the
          // whole spin.
-         act.mRotation = (float)(act.mRotation + CCPUB.getOffset(act.mRotation, 720.0, 12.0));
-         if(act.mRotation == 720.0F) {
+         act.mRotation = (float)(act.mRotation + CCPUB.getOffset(act.mRotation, spinAngle, 12.0));
+         if(act.mRotation == spinAngle) {
             act.selectAct(1);
          }
          break;
@@ -1110,8 +1110,8 @@ public class CCActEff {
       act.mScaleY = 0.8F;
       float startX = eff.moveX;
       float startY = eff.moveY;
-      float endX = (float)CCMaze.getCell_CX(eff.mInt2);
-      float endY = (float)CCMaze.getCell_CY(eff.mInt1);
+      float endX = CCMaze.getCell_CX(eff.mInt2);
+      float endY = CCMaze.getCell_CY(eff.mInt1);
       float dx = endX - startX;
       float dy = endY - startY;
       float pathAngle = MathUtils.atan2(dy, dx);
@@ -1260,17 +1260,15 @@ public class CCActEff {
       CCPlayAct jewelAct = eff.linkedJewel.actor;
       switch(eff.actor.actIndex) {
       case 0:
-         // These doubles are the exact float values widened, so the float compare against 1.3F can
-         // match.
-         jewelAct.mScaleX = (float)(jewelAct.mScaleX + CCPUB.getOffset(jewelAct.mScaleX, 1.2999999523162842, 0.07999999821186066));
-         jewelAct.mScaleY = (float)(jewelAct.mScaleY + CCPUB.getOffset(jewelAct.mScaleY, 1.2999999523162842, 0.07999999821186066));
+         jewelAct.mScaleX = (float)(jewelAct.mScaleX + CCPUB.getOffset(jewelAct.mScaleX, 1.3F, 0.08F));
+         jewelAct.mScaleY = (float)(jewelAct.mScaleY + CCPUB.getOffset(jewelAct.mScaleY, 1.3F, 0.08F));
          if(jewelAct.mScaleX == 1.3F) {
             eff.actor.selectAct(1);
          }
          break;
       case 1:
-         jewelAct.mScaleX = (float)(jewelAct.mScaleX + CCPUB.getOffset(jewelAct.mScaleX, 1.0, 0.03999999910593033));
-         jewelAct.mScaleY = (float)(jewelAct.mScaleY + CCPUB.getOffset(jewelAct.mScaleY, 1.0, 0.03999999910593033));
+         jewelAct.mScaleX = (float)(jewelAct.mScaleX + CCPUB.getOffset(jewelAct.mScaleX, 1.0, 0.04F));
+         jewelAct.mScaleY = (float)(jewelAct.mScaleY + CCPUB.getOffset(jewelAct.mScaleY, 1.0, 0.04F));
       }
 
    }
@@ -1294,7 +1292,7 @@ public class CCActEff {
     * velocity CCActMsg gave it and shows it after this. The timer lies below every board cell, so
     * arrival is judged on y alone.
     */
-   public final void runIdle() {
+   public final void runTimePrize() {
       if(this.curEff.actor.mYVal >= 700.0F) {
          CCCondition_Time.ExecPrizeB();
          this.curEff.dead = true;

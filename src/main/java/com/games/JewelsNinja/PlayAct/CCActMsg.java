@@ -31,16 +31,14 @@ public class CCActMsg {
    public CCActMsg(CCActEff eff) { this.effects = eff; }
 
    public void processMessages() {
-      int cnt = CCGameRenderer.msgQueue.getCount();
-      int i = 0;
       // The count is read again after every message, so messages added to the queue while this
       // loop runs are still handled in this pass before the queue is cleared.
-      for (; i < cnt; i = i + 1, cnt = CCGameRenderer.msgQueue.getCount()) {
+      for (int i = 0; i < CCGameRenderer.msgQueue.getCount(); i++) {
          C_MSG msg = CCGameRenderer.msgQueue.getMsg(i);
          int msgType = msg.getType();
             int msgRow = msg.getRow();
             int msgCol = msg.getCol();
-            int msgKind = (int)msg.getKind();
+            int msgKind = msg.getKind();
             int x = msg.getX(); int y = msg.getY();
          int slot;
          int cell_x, cell_y;
@@ -56,10 +54,10 @@ public class CCActMsg {
                effects.effects[slot].mInt1 = msgRow;
                // Each of these four tables is indexed with Random(5), so each must hold at least
                // five entries.
-               effects.effects[slot].moveX = CCActEff.SPEED_LEVELS[CCPUB.Random(5)];
-               effects.effects[slot].actor.velocityX = CCActEff.SCALE_LEVELS[CCPUB.Random(5)];
+               effects.effects[slot].moveX = CCActEff.SPIN_LEVELS[CCPUB.Random(5)];
+               effects.effects[slot].actor.velocityX = CCActEff.X_SPEED_LEVELS[CCPUB.Random(5)];
                effects.effects[slot].actor.velocityY = CCActEff.LIFT_LEVELS[CCPUB.Random(5)];
-               effects.effects[slot].actor.accelerationY = CCActEff.STEP_LEVELS[CCPUB.Random(5)];
+               effects.effects[slot].actor.accelerationY = CCActEff.GRAVITY_LEVELS[CCPUB.Random(5)];
                // The horizontal speed is negated on a random coin flip, so pieces fly to either
                // side.
                if(CCPUB.Random(2) == 1)
@@ -81,7 +79,7 @@ public class CCActMsg {
                slot = effects.addEff(msgType, x, y);
                if (slot != -1) {
                   effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet76);
-                  effects.effects[slot].mInt1 = msgRow + 0;
+                  effects.effects[slot].mInt1 = msgRow;
                   randomizeMotion(effects.effects[slot]);
                }
                
@@ -90,7 +88,7 @@ public class CCActMsg {
                slot = effects.addEff(msgType, x, y);
                if (slot != -1) {
                   effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet76);
-                  effects.effects[slot].mInt1 = msgRow + 0 + 1;
+                  effects.effects[slot].mInt1 = msgRow + 1;
                   randomizeMotion(effects.effects[slot]);
                }
                break;
@@ -149,7 +147,7 @@ public class CCActMsg {
                CCMedia.PlaySound(13);
                // The loop runs from a random start down to 0 inclusive, so it spawns one more
                // effect than the value drawn. Each spawn can fail on its own.
-               for(int i2 = CCPUB.Random(3); i2 >= 0; i2 = i2 - 1) {
+               for(int n = CCPUB.Random(3); n >= 0; n--) {
                   slot = effects.addEff(53, x, y);
                   if (slot != -1) {
                      effects.effects[slot].actor.setFrameTable(CCActTBL.frameSet78);
@@ -161,7 +159,7 @@ public class CCActMsg {
             case 54:
                CCMedia.PlaySound(15);
 
-               for(int i2 = CCPUB.Random(3); i2 >= 0; i2 = i2 - 1) {
+               for(int n = CCPUB.Random(3); n >= 0; n--) {
                   slot = effects.addEff(54, x, y);
                   if (slot != -1) {
                      // The frame set depends on whether a special task is active when the message

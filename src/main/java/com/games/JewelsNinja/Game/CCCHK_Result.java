@@ -65,7 +65,7 @@ public class CCCHK_Result {
     }
 
     // エフェクト用パラメータ
-    public final int[] spriteIds = {2, 3, 1};
+    public final int[] propTypes = {2, 3, 1};
 
     // ========================================================================
     // 内部状態 (Internal State)
@@ -145,9 +145,9 @@ public class CCCHK_Result {
             case 2:
                 // 全宝石が待機状態になったら次のモードを決める
                 if (CCMaze.IsAllWaiting()) {
-                    // Event 34 is raised when jewels are still moving and the tasks are not yet
+                    // Event 34 is raised when prop jewels remain and the tasks are not yet
                     // all done.
-                    if (hasMovingJewel()) {
+                    if (hasPropJewel()) {
                         setMode(3);
                         if (!isAllTasksDone()) {
                             CCGameRenderer.msgQueue.postMessage(34, 0, 0);
@@ -333,11 +333,11 @@ public class CCCHK_Result {
     }
 
     /**
-     * 動いている宝石があるかチェック
+     * プロップの付いた宝石があるかチェック
      * 
-     * @return 動いている宝石がある場合は true
+     * @return プロップの付いた宝石がある場合は true
      */
-    public final boolean hasMovingJewel() {
+    public final boolean hasPropJewel() {
         for (int r = CCMaze.firstRow; r < CCMaze.rowCount; r++) {
             for (int c = CCMaze.firstCol; c < CCMaze.colCount; c++) {
                 if (CCMaze.jewelGrid[r][c] != null) {
@@ -365,14 +365,14 @@ public class CCCHK_Result {
         }
         waitTicks = 10;
         CCCondition_Move.Sub(1);
-        dropRandomGem();
+        propRandomJewel();
         return false;
     }
 
     /**
      * ランダムな宝石にマークを付ける
      */
-    public final void dropRandomGem() {
+    public final void propRandomJewel() {
         int rows = CCPUB.Random(CCMaze.rowCount);
         int cols = CCPUB.Random(CCMaze.colCount);
         for (int r = CCMaze.firstRow; r < CCMaze.rowCount; r++) {
@@ -393,10 +393,10 @@ public class CCCHK_Result {
                 maze.markCell(targetRow, targetCol, 100);
                 if (CCMaze.stageType == 3) {
                     CCGameRenderer.msgQueue.postMessage(94, targetRow, targetCol,
-                            spriteIds[CCPUB.Random(2)], 83, 83);
+                            propTypes[CCPUB.Random(2)], 83, 83);
                 } else {
                     CCGameRenderer.msgQueue.postMessage(94, targetRow, targetCol,
-                            spriteIds[CCPUB.Random(2)], 54, 74);
+                            propTypes[CCPUB.Random(2)], 54, 74);
                 }
                 return;
             }
@@ -435,7 +435,7 @@ public class CCCHK_Result {
         }
         waitTicks = 10;
         CCCondition_Time.Sub(5);
-        dropRandomGem();
+        propRandomJewel();
         return false;
     }
 

@@ -44,7 +44,7 @@ public class CCExec_AddScore {
 			break;
 
 		case 3:
-			markSingles();
+			resetScores();
 			phase++;
 			break;
 
@@ -176,12 +176,12 @@ public class CCExec_AddScore {
 		int effectStyle = CCMaze.jewelGrid[curRow][curCol].effectType;
 		int state = CCMaze.jewelGrid[curRow][curCol].state;
 		int jewelType = maze.taskExec.mapKind(kind);
-		int itemShape = maze.taskExec.findTaskSlot(jewelType, effectStyle);
+		int taskSlot = maze.taskExec.findTaskSlot(jewelType, effectStyle);
 
-		if (itemShape == -1) {
+		if (taskSlot == -1) {
 			return;
 		}
-		// Color 9, effect styles 1 and 4, and unsettled jewels never take a pending score.
+		// Kind 9, effect styles 1 and 4, and unsettled jewels never take a pending score.
 		if (jewelType == 9) {
 			return;
 		}
@@ -291,7 +291,7 @@ public class CCExec_AddScore {
 	/**
 	 * Resets the score of every settled jewel to 1.
 	 */
-	public final void markSingles() {
+	public final void resetScores() {
 		for (int i = 0; i < CCMaze.rowCount; i++) {
 			for (int j = 0; j < CCMaze.colCount; j++) {
 				if (CCMaze.jewelGrid[i][j] != null && CCMaze.jewelGrid[i][j].state == 3) {
@@ -391,25 +391,25 @@ public class CCExec_AddScore {
 					continue;
 				}
 
-				int cellCtrl = CCMaze.jewelGrid[i][j].spawnState;
+				int matchFlags = CCMaze.jewelGrid[i][j].spawnState;
 				int jewelKind = CCMaze.jewelGrid[i][j].jewelKind;
 				int effectStyle = CCMaze.jewelGrid[i][j].effectType;
 				int score = CCMaze.jewelGrid[i][j].addScoreExec.score;
 
-				if ((cellCtrl & 0xe) == 0) {
+				if ((matchFlags & 0xe) == 0) {
 					continue;
 				}
 				if (maze.taskExec.findTaskSlot(jewelKind, effectStyle) == -1) {
 					continue;
 				}
-				if ((cellCtrl & 0x400) == 0x400) {
+				if ((matchFlags & 0x400) == 0x400) {
 					continue;
 				}
 
 				// H+V
 				hasBlocked = false;
 				hasBonusBlock = false;
-				if ((cellCtrl & 6) == 6) {
+				if ((matchFlags & 6) == 6) {
 					chainScore = 0;
 					int cnt_up = countChain(jewelKind, 4, 3, i, j);
 					int cnt_down = countChain(jewelKind, 4, 4, i, j);
@@ -478,7 +478,7 @@ public class CCExec_AddScore {
 								CCMaze.getCell_CX(j), CCMaze.getCell_CY(i));
 				} else {
 
-					if ((cellCtrl & 2) == 2) {
+					if ((matchFlags & 2) == 2) {
 						chainScore = 0;
 						int cnt_x = countChain(jewelKind, 2, 2, i, j);
 
@@ -497,7 +497,7 @@ public class CCExec_AddScore {
 						}
 					}
 
-					if ((cellCtrl & 4) == 4) {
+					if ((matchFlags & 4) == 4) {
 						chainScore = 0;
 						int cnt_y = countChain(jewelKind, 4, 4, i, j);
 						if ((cnt_y >= 2) && !hasBlocked && !hasBonusBlock) {

@@ -53,8 +53,8 @@ public class CCExec_Equip {
     }
 
     // Starts dragging the touched item unless it is empty
-    public final void showItemDetail(CCEquip temp) {
-        if (temp.kind == 0) {
+    public final void startDrag(CCEquip item) {
+        if (item.kind == EQUIP_NULL) {
             dragCtrl = null;
             return;
         }
@@ -62,11 +62,11 @@ public class CCExec_Equip {
         // cleared.
         if (dragCtrl == null) {
             dragCtrl = new CCCtrl();
-            dragCtrl.kind = temp.kind;
-            dragCtrl.altSource = temp.altSource;
+            dragCtrl.kind = item.kind;
+            dragCtrl.altSource = item.altSource;
             // The slot is drawn and touched at its place plus the panel's FX, FY.
-            dragCtrl.X = temp.X + FX;
-            dragCtrl.Y = temp.Y + FY;
+            dragCtrl.X = item.X + FX;
+            dragCtrl.Y = item.Y + FY;
         }
     }
 
@@ -176,7 +176,7 @@ public class CCExec_Equip {
                     case 5:
                         applyToCell(row, col);
                         return;
-                    case 6:
+                    case EQUIP_BOMB:
                         CCExec_Equip.this.maze.bombExec.arm(row, col);
                         return;
                     default:
@@ -248,15 +248,15 @@ public class CCExec_Equip {
                 // The hit test and draw both add FX, FY, so setPos moves the panel and its touch
                 // area together.
                 if (Gbd.canvas.collideRectonSprite(tx, ty, 2, 2, 2, 2, 244, this.X + FX, this.Y + FY)) {
-                    showItemDetail(this);
+                    startDrag(this);
                 }
             }
         }
 
         public final void draw() {
-            // Each slot draws its kind's sprite at 0.8 scale, as the dragged item does; an empty
-            // slot (kind 0) draws none.
-            if (this.kind == 0) {
+            // Each slot draws its kind's sprite, picked as the dragged item's is, at 0.8 scale; an
+            // empty slot (kind 0) draws none.
+            if (this.kind == EQUIP_NULL) {
                 return;
             }
             int sprite = this.altSource ? altTabIndex[this.kind] : tabIndex[this.kind];

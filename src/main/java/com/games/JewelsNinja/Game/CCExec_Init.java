@@ -116,8 +116,8 @@ public class CCExec_Init {
 			}
 	}
 	
-	public void fillAll() {
-		fillCells();
+	public void shuffleAll() {
+		shuffleCells();
 	}
 	
 	/*
@@ -148,7 +148,7 @@ public class CCExec_Init {
 	 * Gives each movable cell a swap with a random movable cell, undoing any swap that makes a
 	 * match and trying the next candidate.
 	 */
-	public final void fillCells() {
+	public final void shuffleCells() {
 		for (R = CCMaze.firstRow; R < CCMaze.rowCount; R++)
 			for (C = CCMaze.firstCol; C < CCMaze.colCount; C++) {
 
@@ -156,7 +156,7 @@ public class CCExec_Init {
 					continue;
 				boolean beenReplaced = false;
 				// 与另一个可移动的格子交换，若产生消除则换回并尝试下一个
-				while (findNeighbor(R, C, beenReplaced)) {
+				while (findOtherMovable(R, C, beenReplaced)) {
 					maze.swapCellsAnimated(R, C, nextRow, nextCol);
 					boolean hasDel1 = this.maze.swapExec.isMatch(R, C);
 					boolean hasDel2 = this.maze.swapExec.isMatch(nextRow, nextCol);
@@ -165,7 +165,7 @@ public class CCExec_Init {
 					} else {
 						break;
 					}
-					// After the first try, findNeighbor resumes one cell past the last start
+					// After the first try, findOtherMovable resumes one cell past the last start
 					// instead of picking a new random one.
 					beenReplaced = true;
 				}
@@ -176,7 +176,7 @@ public class CCExec_Init {
 	/*
 	  寻找另一个可移动的位置
 	 */
-	public final boolean findNeighbor(int row, int col, boolean tryNext) {
+	public final boolean findOtherMovable(int row, int col, boolean tryNext) {
 		// Sets nextRow/nextCol as its result and returns false only when no other cell on the 9x8
 		// area is movable.
 		if (!tryNext) {
@@ -231,7 +231,7 @@ public class CCExec_Init {
 		// Init shuffles the jewels already present; otherwise a test pattern, random or help
 		// layout is built.
 		if (isInit) {
-			this.fillAll();
+			this.shuffleAll();
 		} else {
 			if (CCTest.enabled) {
 				this.initPattern();

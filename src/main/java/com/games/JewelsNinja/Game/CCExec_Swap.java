@@ -119,7 +119,7 @@ public class CCExec_Swap {
 	public final void updateSwaps() {
 		boolean done;
 		// This local slot hides the field slot, which is the slot that takes input. The from/to
-		// fields are reloaded for each slot here, and triggerBomb reads those fields.
+		// fields are reloaded for each slot here, and triggerMagic reads those fields.
 		for (int slot = 0; slot < WORK_SLOT_NUM; slot++) {
 			int state;
 			state = swapStates[slot][0];
@@ -182,7 +182,7 @@ public class CCExec_Swap {
 						jewels[fromRow][fromCol].setState(3);
 						jewels[toRow][toCol].setState(3);
 						// A kind 8 swap uses up the move without a line check.
-						if (triggerBomb(slot)) {
+						if (triggerMagic(slot)) {
 							completeMove(slot);
 						} else {
 							CCMaze.started = true;
@@ -316,13 +316,9 @@ public class CCExec_Swap {
 	 * Reads the fromRow, fromCol, toRow and toCol fields rather than the slot, so the caller must
 	 * load them first. Two kind 8 jewels return false and fall through to the line check.
 	 */
-	public final boolean triggerBomb(int slot) {
+	public final boolean triggerMagic(int slot) {
 		int sk1 = jewels[fromRow][fromCol].jewelKind;
 		int sk2 = jewels[toRow][toCol].jewelKind;
-		int st1 = jewels[fromRow][fromCol].effectType;
-		int st2 = jewels[toRow][toCol].effectType;
-		CCJewels.IsProp(st1);
-		CCJewels.IsProp(st2);
 		// a kind 8 jewel swapped with another kind triggers its effect
 		if (sk1 == 8 && sk2 == 8) {
 			return false;

@@ -62,7 +62,6 @@ public class CCExec_Task {
 		}
 	}
 
-	// drawTaskIcon
 	public boolean drawTaskIcon(int cellY, int cellX, int tileType) {
 		if (CCMaze.jewelGrid[cellY][cellX] == null) {
 			return false;
@@ -70,22 +69,22 @@ public class CCExec_Task {
 			return false;
 		}
 
-		int tempKind = CCMaze.jewelGrid[cellY][cellX].jewelKind;
-		int starLevel = CCMaze.jewelGrid[cellY][cellX].addScoreExec.score;
+		int jewelKind = CCMaze.jewelGrid[cellY][cellX].jewelKind;
+		int amount = CCMaze.jewelGrid[cellY][cellX].addScoreExec.score;
 		// A tileType of -1 means the jewel's own effectType is used.
 		if (tileType == -1) {
 			tileType = CCMaze.jewelGrid[cellY][cellX].effectType;
 		}
 
-		int taskKind = mapKind(tempKind);
+		int taskKind = mapKind(jewelKind);
 		int taskIndex = findTaskSlot(taskKind, tileType);
 		if (taskIndex == -1) {
 			return false;
 		}
-		// Packs kind into bits 0-7, tileType from bit 8 and starLevel from bit 16. For example,
-		// kind 3, tile 1, level 2 gives 131331.
+		// Packs kind into bits 0-7, tileType from bit 8 and amount from bit 16. For example,
+		// kind 3, tile 1, amount 2 gives 131331.
 		CCGameRenderer.msgQueue.postMessage(83, taskKind | tileType << 8
-				| starLevel << 16, CCMaze.currentMode.getCenterX(taskIndex), CCMaze.currentMode.getCenterY(-1), CCMaze
+				| amount << 16, CCMaze.currentMode.getCenterX(taskIndex), CCMaze.currentMode.getCenterY(-1), CCMaze
 				.getCell_CX(cellX), CCMaze.getCell_CY(cellY));
 		return true;
 	}
@@ -144,14 +143,14 @@ public class CCExec_Task {
 
 	public void drawSpecial(int flag, int row, int col) {
 		int kind = getSpecialKind(flag);
-		int wd = findTaskSlot(kind, 0);
-		if (wd == -1) {
+		int taskIndex = findTaskSlot(kind, 0);
+		if (taskIndex == -1) {
 			return;
 		}
 		// Only kind 11 spawns an effect. 65536 puts 1 in the bit-16 field.
 		if (kind == 11) {
 			CCGameRenderer.msgQueue.postMessage(83, kind
-					| 0 | 65536, CCMaze.currentMode.getCenterX(wd), CCMaze.currentMode.getCenterY(-1), CCMaze.getCell_CX(col),
+					| 65536, CCMaze.currentMode.getCenterX(taskIndex), CCMaze.currentMode.getCenterY(-1), CCMaze.getCell_CX(col),
 					CCMaze.getCell_CY(row));
 		}
 	}
@@ -197,7 +196,7 @@ public class CCExec_Task {
 	public void loadTasks() {
 		// Four triples of type, subType and goal start at index 19. A type of -1 skips its triple,
 		// and the rest are packed from slot 0.
-		int[] cfg = CCExec_Scr.levelData[CCExec_Scr.levelCount];
+		int[] cfg = CCExec_Scr.levelData[CCExec_Scr.paramRow];
 		int dataOffset = 19;
 		for (int i = 0; i < 4; i++) {
 			tasks[i] = null;

@@ -25,36 +25,36 @@ public class CCMode_Boss implements CCMode_OBJ {
     public final int stage1Idle[] = {4, 665, 666, 667, 668, 669, 668, 667, 666};
     public final int stage1Attack[] = {5, 671, 672, 673, 673, 673, 674, 675, 675, 675};
     public final int stage1Hurt[] = {3, 676, 677, 678, 678, 677, 676};
-    public final int stage1Death[] = {0, 668, 670, 659, 654};
+    public final int stage1Sprites[] = {0, 668, 670, 659, 654};
     /**
      * Rows by act index: 0 idle, 1 attack, 2 hurt, 3 idle again while defeated, 4 single sprites
      * read one by one.
      */
-    public final int stage1Table[][] = {stage1Idle, stage1Attack, stage1Hurt, stage1Idle, stage1Death};
+    public final int stage1Table[][] = {stage1Idle, stage1Attack, stage1Hurt, stage1Idle, stage1Sprites};
 
     public final int stage2Idle[] = {4, 679, 680, 681, 682, 683, 682, 681, 680};
     public final int stage2Attack[] = {5, 685, 686, 687, 687, 687, 687, 687, 688};
     public final int stage2Hurt[] = {3, 689, 690, 690, 690, 689, 689};
-    public final int stage2Death[] = {0, 682, 684, 660, 655};
-    public final int stage2Table[][] = {stage2Idle, stage2Attack, stage2Hurt, stage2Idle, stage2Death};
+    public final int stage2Sprites[] = {0, 682, 684, 660, 655};
+    public final int stage2Table[][] = {stage2Idle, stage2Attack, stage2Hurt, stage2Idle, stage2Sprites};
 
     public final int stage3Idle[] = {4, 691, 692, 693, 694, 695, 694, 693, 692};
     public final int stage3Attack[] = {5, 697, 698, 699, 699, 700, 700, 700, 700, 697};
     public final int stage3Hurt[] = {3, 701, 702, 702, 702, 701, 701};
-    public final int stage3Death[] = {0, 694, 696, 661, 656};
-    public final int stage3Table[][] = {stage3Idle, stage3Attack, stage3Hurt, stage3Idle, stage3Death};
+    public final int stage3Sprites[] = {0, 694, 696, 661, 656};
+    public final int stage3Table[][] = {stage3Idle, stage3Attack, stage3Hurt, stage3Idle, stage3Sprites};
 
     public final int stage4Idle[] = {4, 703, 704, 705, 706, 707, 706, 705, 704};
     public final int stage4Attack[] = {5, 709, 710, 711, 712, 712, 712, 713, 713, 713};
     public final int stage4Hurt[] = {3, 714, 715, 715, 715, 715, 714};
-    public final int stage4Death[] = {0, 706, 708, 662, 657};
-    public final int stage4Table[][] = {stage4Idle, stage4Attack, stage4Hurt, stage4Idle, stage4Death};
+    public final int stage4Sprites[] = {0, 706, 708, 662, 657};
+    public final int stage4Table[][] = {stage4Idle, stage4Attack, stage4Hurt, stage4Idle, stage4Sprites};
 
     public final int stage5Idle[] = {4, 716, 717, 718, 719, 720, 719, 718, 717};
     public final int stage5Attack[] = {5, 722, 723, 724, 724, 725, 726, 727, 727, 727};
     public final int stage5Hurt[] = {3, 728, 729, 729, 729, 728, 728};
-    public final int stage5Death[] = {0, 719, 721, 663, 658};
-    public final int stage5Table[][] = {stage5Idle, stage5Attack, stage5Hurt, stage5Idle, stage5Death};
+    public final int stage5Sprites[] = {0, 719, 721, 663, 658};
+    public final int stage5Table[][] = {stage5Idle, stage5Attack, stage5Hurt, stage5Idle, stage5Sprites};
 
     // animation tables, one per scene
     public final int stageTables[][][] = {stage1Table, stage2Table, stage3Table, stage4Table, stage5Table};
@@ -170,7 +170,7 @@ public class CCMode_Boss implements CCMode_OBJ {
 
         // Level columns: 31 hit points, 32 wait between attacks, 34 to 36 attack effect ids, -1
         // meaning none.
-        int[] levelInfo = CCExec_Scr.levelData[CCExec_Scr.levelCount];
+        int[] levelInfo = CCExec_Scr.levelData[CCExec_Scr.paramRow];
         boss.hp = levelInfo[31];
         boss.maxHp = levelInfo[31];
         // Set after construction, since the constructor's resetWaitTimer ran while waitTime was
@@ -237,7 +237,7 @@ public class CCMode_Boss implements CCMode_OBJ {
         public boolean skipDefeat;
         public boolean enraged;
         public boolean introPlayed;
-        public boolean deathPlayed;
+        public boolean attackEffectsPlayed;
         public CCPlayAct actor;
         public int sceneIndex;
 
@@ -247,7 +247,7 @@ public class CCMode_Boss implements CCMode_OBJ {
             skipDefeat = false;
             enraged = false;
             introPlayed = false;
-            deathPlayed = false;
+            attackEffectsPlayed = false;
 
             hp = 0;
             maxHp = 0;
@@ -319,7 +319,7 @@ public class CCMode_Boss implements CCMode_OBJ {
         public final void updateState() {
             switch (actor.actIndex) {
                 case 0:
-                    deathPlayed = false;
+                    attackEffectsPlayed = false;
                     // Attack only once the wait has run down and CCMaze reports everything
                     // waiting.
                     if (waitTimer <= 0) {
@@ -340,9 +340,9 @@ public class CCMode_Boss implements CCMode_OBJ {
                     break;
                 case 1:
                     CCMaze.inputReady = false;
-                    // From frame 3 the effects fire; deathPlayed limits them to once per attack.
+                    // From frame 3 the effects fire; attackEffectsPlayed limits them to once per attack.
                     if (actor.frameIndex >= 3) {
-                        playDeathEffects();
+                        playAttackEffects();
                     }
                     if (actor.frameEnded) {
                         resetWaitTimer();
@@ -370,9 +370,9 @@ public class CCMode_Boss implements CCMode_OBJ {
             waitTimer -= 1;
         }
 
-        public final void playDeathEffects() {
-            if (deathPlayed) return;
-            deathPlayed = true;
+        public final void playAttackEffects() {
+            if (attackEffectsPlayed) return;
+            attackEffectsPlayed = true;
             CCMedia.PlaySound(27);
             if (boss.effect1Id != -1) {
                 CCGameRenderer.msgQueue.postMessage(91, boss.effect1Id, 0, 0, getCenterX(0), getCenterY(0) + 50);

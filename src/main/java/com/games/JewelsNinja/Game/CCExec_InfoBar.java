@@ -65,7 +65,7 @@ public class CCExec_InfoBar
 
 		CCMode_OBJ mode = CCMaze.currentMode;
 		if ( null != mode ) {
-			mode.renderTaskArea( 0, slideX, 4 );
+			mode.renderTaskArea( 0, topY, 4 );
 			// A time limit runs its clock once a frame, after every PauseTime of the frame
 			if ( CCMaze.limitType == 2 ) CCCondition_Time.Run();
 		}
@@ -75,11 +75,11 @@ public class CCExec_InfoBar
 	public final void slideBar()
 	{
 		int kuuhaku = 5;
-		// kuuhaku is both the resting state (5) and a width factor: -5 * 30 = -150.
+		// kuuhaku is both the resting state (5) and an offset factor: -5 * 30 = -150.
 		targetState = kuuhaku;
 
-		// States 7, 8 and 13 slide the bar out to x -150, y 878. Any other state brings it back to
-		// x 0, y 728.
+		// States 7, 8 and 13 slide the top panel out to y -150 and the bar to y 878. Any other state
+		// brings them back to y 0 and y 728.
 		if ( CCGame.gameState == 7 ) {
 			targetState = 6;
 		}
@@ -91,11 +91,11 @@ public class CCExec_InfoBar
 		}
 
 		if ( targetState == kuuhaku ) {
-			slideX += CCPUB.getOffset( slideX, 0/* 目的X位置*/, 8 /*速さ*/ );
+			topY += CCPUB.getOffset( topY, 0/* 目的Y位置*/, 8 /*速さ*/ );
 			posY += CCPUB.getOffset( posY, 712 + 16 /* 目的Y位置*/, 8 /*速さ*/ );
 
 		} else {
-			slideX += CCPUB.getOffset( slideX, -kuuhaku * 30 /* 目的X位置*/, 8 /*速さ*/ );
+			topY += CCPUB.getOffset( topY, -kuuhaku * 30 /* 目的Y位置*/, 8 /*速さ*/ );
 			posY += CCPUB.getOffset( posY, 878 /* 目的Y位置*/, 8 /*速さ*/ );
 
 		}
@@ -137,7 +137,7 @@ public class CCExec_InfoBar
 	}
 
 	public int baseX;
-	public int slideX;
+	public int topY;
 	public int posY;
 	public int targetState;
 
@@ -145,7 +145,7 @@ public class CCExec_InfoBar
 
 		maze = game;
 		baseX = 0;
-		slideX = 0;
+		topY = 0;
 		// Equals the rest position 712 + 16, so the bar does not slide at start.
 		posY = 728;
 		targetState = 5;

@@ -8,7 +8,7 @@ public class CCExec_NoMove {
 
 	public int R, C;
 
-	public static boolean done;
+	public static boolean shuffling;
 
 	private static final int NoMove_Normal = 1;
 
@@ -44,7 +44,7 @@ public class CCExec_NoMove {
 	 * scale and rotation.
 	 */
 	public void Init() {
-		done = false;
+		shuffling = false;
 		if (phase == NoMove_Scale)
 			phase = NoMove_rotScl;
 		else {

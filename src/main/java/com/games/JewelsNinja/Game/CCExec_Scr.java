@@ -61,7 +61,7 @@ public class CCExec_Scr {
   
 
   public static int[][] levelData ;
-  public static int levelCount ;
+  public static int paramRow ;
   public static int levelColumns ;
   public final int noneValue = 0;
   public final int unitValue = 1;
@@ -139,23 +139,23 @@ public static void getLevelData()
 public static void getLevelPara()
 {          
 
-	CCMaze.stageType = levelData[levelCount][0x00];
-	CCMaze.limitType = levelData[levelCount][0x01];
+	CCMaze.stageType = levelData[paramRow][0x00];
+	CCMaze.limitType = levelData[paramRow][0x01];
 	
-	CCMaze.kindCount= levelData[levelCount][0x03];
-	CCMaze.extraKinds[0] = levelData[levelCount][0x04];
-	CCMaze.extraKinds[1] = levelData[levelCount][0x05];
-	CCMaze.extraKinds[2] = levelData[levelCount][0x06];
-	CCMaze.extraKinds[3] = levelData[levelCount][0x07];
+	CCMaze.kindCount= levelData[paramRow][0x03];
+	CCMaze.extraKinds[0] = levelData[paramRow][0x04];
+	CCMaze.extraKinds[1] = levelData[paramRow][0x05];
+	CCMaze.extraKinds[2] = levelData[paramRow][0x06];
+	CCMaze.extraKinds[3] = levelData[paramRow][0x07];
 	
-	CCMaze.starScores[0] = levelData[levelCount][0x07];
-	CCMaze.starScores[1] = levelData[levelCount][0x08];
-	CCMaze.starScores[2] = levelData[levelCount][0x09];
+	CCMaze.starScores[0] = levelData[paramRow][0x07];
+	CCMaze.starScores[1] = levelData[paramRow][0x08];
+	CCMaze.starScores[2] = levelData[paramRow][0x09];
 	// These indices are hex, so they read entries 16, 17 and 18, after the obstacle pairs at 10 to
 	// 15 that Init reads.
-	CCMaze.goalKinds[0] = levelData[levelCount][0x10];
-	CCMaze.goalKinds[1] = levelData[levelCount][0x11];
-	CCMaze.goalKinds[2] = levelData[levelCount][0x12];
+	CCMaze.goalKinds[0] = levelData[paramRow][0x10];
+	CCMaze.goalKinds[1] = levelData[paramRow][0x11];
+	CCMaze.goalKinds[2] = levelData[paramRow][0x12];
 
 	
   	// Overwrites the bonus counts read above from the level score S: 0.56S, 0.8S and 0.96S,
@@ -174,9 +174,9 @@ public static void getLevelTBL()
 	// The last row of the table is the parameter row; the rows before it are grid rows. Row 1 sets
 	// the column count, so a table needs at least two rows.
 	levelData = CCData.getLevelData(CCGame.curStage);
-	levelCount = (levelData.length - 1);
+	paramRow = (levelData.length - 1);
 	levelColumns = levelData[0x01].length;
-	CCMaze.gridRows = levelCount;
+	CCMaze.gridRows = paramRow;
 	CCMaze.gridCols = levelColumns;
 	
 }
@@ -370,12 +370,12 @@ public void Init()
 	getLevelPara();
 	CCMaze.oneStarScore = CCMaze.starScores[0x00];
 	if(CCMaze.limitType == 1)
-		CCCondition_Move.setMove(levelData[ levelCount ][2]);
+		CCCondition_Move.setMove(levelData[ paramRow ][2]);
 	
 	
 	if(CCMaze.limitType == 2)
 	{
-		int tt = levelData[ levelCount ][2];
+		int tt = levelData[ paramRow ][2];
 		CCCondition_Time.setDelay(((tt >> 24) & 0xFF), ((tt >> 16) & 0xFF));
 
 		
@@ -397,8 +397,8 @@ public void Init()
 	{
 		// Three obstacle pairs sit at entries 10/11, 12/13 and 14/15. The second entry of each
 		// pair is split into its high and low bytes.
-		int tt = levelData[ levelCount ][ (i * 2) + 10 + 0 ];
-		int ta = levelData[ levelCount ][ (i * 2) + 10 + 1 ];
+		int tt = levelData[ paramRow ][ (i * 2) + 10 + 0 ];
+		int ta = levelData[ paramRow ][ (i * 2) + 10 + 1 ];
 		maze.obstacleExec.addObstacle
 		( tt, ((ta & 0xFF00) >> 8), ta & 0xFF );
 	}	
@@ -416,9 +416,9 @@ public void Init()
 }
 
 /**
- * Stones and mucus draw with flag 0; everything else draws with 2.
+ * Stones and mucus draw on layer 0; everything else draws on layer 2.
  */
-public final int getShadowFlag(int row, int col)
+public final int getDrawLayer(int row, int col)
 {
 	
 	switch(GetScrAttr(row,col))
@@ -766,15 +766,15 @@ public final void drawScreenCells() {
 				   Gbd.canvas.writeSprite(getCheckerSprite(curRow,curCol), sx, sy, 0);
 				   if(GetScrAttr(curRow, curCol)!=0x00)
 				   {
-					   int f = getShadowFlag(curRow, curCol);
+					   int layer = getDrawLayer(curRow, curCol);
 					   // simple item
 					   if(IsScrMucus(curRow, curCol))
 					   {
-						   maze.mucusExec.drawMucus(curRow, curCol, f);
+						   maze.mucusExec.drawMucus(curRow, curCol, layer);
 					   }
 					   else
 					   {
-						   Gbd.canvas.writeSprite(getSpriteId(GetScrAttr(curRow, curCol)), sx,sy, f);
+						   Gbd.canvas.writeSprite(getSpriteId(GetScrAttr(curRow, curCol)), sx,sy, layer);
 					   }
 				   }
 			   }

@@ -278,7 +278,7 @@ public class CCMaze {
     public void startRound() {
         // The shuffle flag is read before the Init calls below, so the freeze time and the board
         // fill both use its value on entry.
-        boolean shuffling = CCExec_NoMove.done;
+        boolean shuffling = CCExec_NoMove.shuffling;
         allWaitingPrev = false;
         allWaiting = false;
         roundActive = true;
@@ -474,7 +474,7 @@ public class CCMaze {
         mapY = 0;
         boardInPlace = false;
         roundOver = false;
-        CCExec_NoMove.done = false;
+        CCExec_NoMove.shuffling = false;
         starCount = 0;
         score = 0;
         pendingScore = 0;
@@ -598,7 +598,7 @@ public class CCMaze {
         if (!boardInPlace) {
             CCCondition_Time.PauseTime();
         }
-        if (CCExec_NoMove.done) {
+        if (CCExec_NoMove.shuffling) {
             CCCondition_Time.PauseTime();
         }
         if (!CCCHK_Result.chkIsRun()) {

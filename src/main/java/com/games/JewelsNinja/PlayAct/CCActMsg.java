@@ -197,11 +197,11 @@ public class CCActMsg {
                break;
             case 31:
                // shown only once, and only in game mode 6
-               if (CCGame.gameMode != 6 || CCExec_NoMove.done)
+               if (CCGame.gameMode != 6 || CCExec_NoMove.shuffling)
                   break;
                // The flag and state are set before spawning, so a failed spawn still counts as the
                // one showing and is not retried.
-               CCExec_NoMove.done = true;
+               CCExec_NoMove.shuffling = true;
                CCExec_NoMove.phase = 2;
                CCMedia.PlaySound(5);
                slot = effects.addEff(msgType, 240, 364);

@@ -234,7 +234,7 @@ public class CCRun implements CCObject {
             case 2:
                 // In both branches a new round starts; the only difference is whether play resumes
                 // directly (6) or goes back to the task window (5) with effects reset.
-                if (CCExec_NoMove.done) {
+                if (CCExec_NoMove.shuffling) {
                     CCPUB.setGameState(6);
                 } else {
                     this.actEffect.Init();

@@ -282,7 +282,7 @@ public class CCExec_Ghost
 
 	/**
 	 * Sets x, y and d. Walks right along bit 2 starting from the cell itself, then down along bit
-	 * 4 from wherever that walk stopped. A cell with both bits wins at once with d = 6. Otherwise
+	 * 4 from the start that walk chose. A cell with both bits wins at once with d = 6. Otherwise
 	 * the first 0x100 cell becomes the start, unless d is already 6.
 	 */
 	public final void locateLineStart( int ca, int i, int j )
@@ -444,7 +444,6 @@ public class CCExec_Ghost
 
 		info.spawnState |= 0x800;
 
-		info.spawnState &= ~0x40;
 		info.spawnState &= ~0xe;
 
 		info.ghostExec.target = info;

@@ -161,7 +161,7 @@ public class CCExec_OMucus {
         mucusState = new CCMucus(this);
     }
 
-    public void drawMucus(int x, int y, int bottomPass) {
+    public void drawMucus(int x, int y, int layer) {
         // x indexes rows and y indexes columns, so screen X comes from y and screen Y comes from
         // x.
         int real_x = CCMaze.getCell_CX(y) + CCExec_Scr.scrollOffset;
@@ -169,21 +169,21 @@ public class CCExec_OMucus {
         // Other cells draw three layers with swapped pulse scales. The converting cell cross-fades
         // the old jewel out by 1 - alpha while the layers fade in by alpha, unscaled.
         if (null == mucusState || mucusState.cellX != x || mucusState.cellY != y) {
-            Gbd.canvas.writeSprite(607, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, 1.0f, scaleA, scaleB, 0, false,
+            Gbd.canvas.writeSprite(607, real_x, real_y, layer, 1.0f, 1.0f, 1.0f, 1.0f, scaleA, scaleB, 0, false,
                     false);
-            Gbd.canvas.writeSprite(608, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, 1.0f, scaleB, scaleA, 0, false,
+            Gbd.canvas.writeSprite(608, real_x, real_y, layer, 1.0f, 1.0f, 1.0f, 1.0f, scaleB, scaleA, 0, false,
                     false);
-            Gbd.canvas.writeSprite(609, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, 1.0f, scaleB, scaleA, 0, false,
+            Gbd.canvas.writeSprite(609, real_x, real_y, layer, 1.0f, 1.0f, 1.0f, 1.0f, scaleB, scaleA, 0, false,
                     false);
             return;
         }
-        Gbd.canvas.writeSprite(mucusState.spriteId, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f,
+        Gbd.canvas.writeSprite(mucusState.spriteId, real_x, real_y, layer, 1.0f, 1.0f, 1.0f,
                 1 - mucusState.mAlpha, 1.0f, 1.0f, 0, false, false);
-        Gbd.canvas.writeSprite(607, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
+        Gbd.canvas.writeSprite(607, real_x, real_y, layer, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
                 1.0f, 0, false, false);
-        Gbd.canvas.writeSprite(608, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
+        Gbd.canvas.writeSprite(608, real_x, real_y, layer, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
                 1.0f, 0, false, false);
-        Gbd.canvas.writeSprite(609, real_x, real_y, bottomPass, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
+        Gbd.canvas.writeSprite(609, real_x, real_y, layer, 1.0f, 1.0f, 1.0f, mucusState.mAlpha, 1.0f,
                 1.0f, 0, false, false);
     }
 

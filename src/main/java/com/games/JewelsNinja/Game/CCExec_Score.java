@@ -89,7 +89,7 @@ public class CCExec_Score {
         int drawX = 0;
         int drawY = 0;
         int drawX0 = 0;
-        int drawY0 = 0;
+        int thirdX = 0;
         float ratio = (float) CCMaze.score / extendedMaxScore;
         float ratio1 = CCMaze.starScores[0] / extendedMaxScore;
         float ratio2 = CCMaze.starScores[1] / extendedMaxScore;
@@ -125,16 +125,15 @@ public class CCExec_Score {
                 // star markers along the 91-pixel progress bar
                 drawY = y + 45 + 21;
                 // Markers sit at 364 + ratio * 91 from x; for example, ratio1 0.3 gives x + 391.
-                // drawY0 holds the third marker's X coordinate.
                 drawX = x + 364 + (int) (ratio1 * 91.0f);
-                drawY0 = (int) (91.0f * ratio3) + (x + 364);
+                thirdX = (int) (91.0f * ratio3) + (x + 364);
                 drawX0 = x + 364 + (int) (ratio2 * 91.0f);
                 break;
             default:
                 drawY = y + 45;
                 drawX = 364;
                 drawX0 = 400;
-                drawY0 = 436;
+                thirdX = 436;
         }
         // Each message fires only when starCount equals the previous step, so the stars trigger once
         // and in order. A jump past several thresholds fires all of them in the same call.
@@ -156,21 +155,21 @@ public class CCExec_Score {
             if (CCMaze.starCount == 2) {
                 CCMaze.starCount = 3;
                 CCGameRenderer.msgQueue.postMessage(90,
-                        0, 0, 0, drawY0, drawY);
+                        0, 0, 0, thirdX, drawY);
             }
         }
         // draw bonus icon
         Gbd.canvas.writeSprite(198, drawX, drawY - 20, 5);
         Gbd.canvas.writeSprite(198, drawX0, drawY - 20, 5);
-        Gbd.canvas.writeSprite(198, drawY0, drawY - 20, 5);
+        Gbd.canvas.writeSprite(198, thirdX, drawY - 20, 5);
         Gbd.canvas.writeSprite(196, drawX, drawY, 5);
         Gbd.canvas.writeSprite(196, drawX0, drawY, 5);
-        Gbd.canvas.writeSprite(196, drawY0, drawY, 5);
+        Gbd.canvas.writeSprite(196, thirdX, drawY, 5);
         // The fall-through is deliberate: starCount 3 fills all three markers, 2 fills the first two
         // and 1 fills the first.
         switch (CCMaze.starCount) {
             case 3:
-                Gbd.canvas.writeSprite(197, drawY0, drawY, 5);
+                Gbd.canvas.writeSprite(197, thirdX, drawY, 5);
             case 2:
                 Gbd.canvas.writeSprite(197, drawX0, drawY, 5);
             case 1:

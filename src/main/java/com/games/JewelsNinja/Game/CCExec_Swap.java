@@ -317,17 +317,17 @@ public class CCExec_Swap {
 	 * load them first. Two kind 8 jewels return false and fall through to the line check.
 	 */
 	public final boolean triggerMagic(int slot) {
-		int sk1 = jewels[fromRow][fromCol].jewelKind;
-		int sk2 = jewels[toRow][toCol].jewelKind;
+		int fromKind = jewels[fromRow][fromCol].jewelKind;
+		int toKind = jewels[toRow][toCol].jewelKind;
 		// a kind 8 jewel swapped with another kind triggers its effect
-		if (sk1 == 8 && sk2 == 8) {
+		if (fromKind == 8 && toKind == 8) {
 			return false;
 		}
-		if (sk1 == 8) {
+		if (fromKind == 8) {
 			maze.magicExec.setTarget(jewels[fromRow][fromCol],
 					CCMaze.getCellType(toRow, toCol, false, false));
 			return true;
-		} else if (sk2 == 8) {
+		} else if (toKind == 8) {
 			maze.magicExec.setTarget(jewels[toRow][toCol],
 					CCMaze.getCellType(fromRow, fromCol, false, false));
 			return true;

@@ -124,14 +124,14 @@ public class CCExec_Window {
 		}
 	}
 
-	// 窗口自动往指定offer移动
-	public static boolean MoveFun(float[] offer, float[] speed) {
-		// speed is read with the same moveIndex as offer.
-		float destPoint = offer[moveIndex];
+	// 窗口自动往指定offsets移动
+	public static boolean MoveFun(float[] offsets, float[] speed) {
+		// speed is read with the same moveIndex as offsets.
+		float destPoint = offsets[moveIndex];
 		float moveSpeed = speed[moveIndex];
 
 		boolean moveOver = false;
-		int length = offer.length;
+		int length = offsets.length;
 
 		windowOffset+= CCPUB.getOffset(windowOffset, destPoint, moveSpeed);
 
@@ -457,9 +457,7 @@ public class CCExec_Window {
 		int act_y = (int) windowY;
 		// This runs only while the window is settled. show_Xnum stays within Eye_time's 4 rows and
 		// stops at 4.
-		if (!((moveState == 2) && (show_Xnum <= 3)))
-			;
-		else {
+		if (moveState == 2 && show_Xnum <= 3) {
 			Total_time += CCPUB.getDeltaTime_H(1);
 			if (Total_time > Eye_time[show_Xnum][0])// 换切割图停留时间
 			{

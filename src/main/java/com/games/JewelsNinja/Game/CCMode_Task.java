@@ -94,7 +94,7 @@ public class CCMode_Task
       {
         int centerX = x + this.offsetsRowD[(taskCount - 1)][i];
         // The scale is eased toward 1.0 in steps of 0.1 on every frame this panel is drawn.
-        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.10000000149011612D));
+        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.1F));
         Gbd.canvas.writeSprite(469, centerX, iconY, anchor);
         Gbd.canvas.writeSprite(CCExec_Task.taskIds[this.taskList[i].targetType], centerX, iconY, anchor);
         int[] digits;
@@ -142,7 +142,7 @@ public class CCMode_Task
       if (this.taskList[i] != null)
       {
         int centerX = x + offsetsRowB[(taskCount - 1)][i];
-        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.10000000149011612D));
+        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.1F));
         Gbd.canvas.writeSprite(469, centerX, iconY, anchor);
         Gbd.canvas.writeSprite(CCExec_Task.taskIds[this.taskList[i].targetType], centerX, iconY, anchor);
         CCPUB.ShowNum(this.taskList[i].progress, centerX - 12, numY, 15, 1, 2, CCNumTBL.panelDoneDigits, anchor);
@@ -169,7 +169,7 @@ public class CCMode_Task
       {
         // Columns are placed around a fixed x of 240, not the x passed in.
         int centerX = this.offsetsRowC[(taskCount - 1)][i] + 240;
-        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.10000000149011612D));
+        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.1F));
         Gbd.canvas.writeSprite(356, centerX, iconY, anchor);
         Gbd.canvas.writeSprite(CCExec_Task.taskIds[this.taskList[i].targetType], centerX, iconY, anchor, 1.0F, 1.0F, 1.0F, 1.0F, 0.9F, 0.9F, 0.0F, false, false);
         CCPUB.ShowNumFun(this.taskList[i].goal, centerX, numY, 15, 1, 5, CCNumTBL.taskDigits, anchor, 1.0F, 1.3F, 1.0F);
@@ -190,7 +190,7 @@ public class CCMode_Task
       if (this.taskList[i] != null)
       {
         int centerX = x + offsetsRowA[(taskCount - 1)][i];
-        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.10000000149011612D));
+        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.1F));
         Gbd.canvas.writeSprite(356, centerX, iconY, anchor);
         Gbd.canvas.writeSprite(CCExec_Task.taskIds[this.taskList[i].targetType], centerX, iconY, anchor, 1.0F, 1.0F, 1.0F, 1.0F, 0.9F, 0.9F, 0.0F, false, false);
         CCPUB.ShowNumFun(this.taskList[i].goal, centerX, numY, 15, 1, 5, CCNumTBL.taskDigits, anchor, 1.0F, 1.3F, 1.0F);
@@ -219,7 +219,7 @@ public class CCMode_Task
       if (this.taskList[i] != null)
       {
         int centerX = getCenterX(i);
-        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.10000000149011612D));
+        this.taskList[i].scale = (float)(this.taskList[i].scale + CCPUB.getOffset(this.taskList[i].scale, 1.0D, 0.1F));
         Gbd.canvas.writeSprite(244, centerX, iconY, anchor);
         Gbd.canvas.writeSprite(CCExec_Task.taskIds[this.taskList[i].targetType], centerX, iconY, anchor, 1.0F, 1.0F, 1.0F, 1.0F, this.taskList[i].scale * 0.6F, this.taskList[i].scale * 0.6F, 0.0F, false, false);
         if (this.taskList[i].progress >= this.taskList[i].goal)

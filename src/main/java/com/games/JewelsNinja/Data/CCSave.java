@@ -45,7 +45,7 @@ public class CCSave {
     * unlock.
     */
    public static final int[] unlockThresholds = new int[]{20, 40, 70, 100, 120, 160};
-   public static final int[] unlockSoundIds = new int[]{1, 2, 3, 4, 5, 6};
+   public static final int[] achievementIds = new int[]{1, 2, 3, 4, 5, 6};
 
    /**
     * Also refills both byte buffers with the defaults, so a failed load still leaves valid bytes
@@ -195,7 +195,7 @@ public class CCSave {
       } else {
          // Stops after the first newly set bit, so at most one unlock is granted per call.
          for (int i = 0; i < 6; i++) {
-            if (currentProgress >= unlockThresholds[i] - 1 && SendPlayerProgressSub(unlockBits[i], unlockSoundIds[i])) {
+            if (currentProgress >= unlockThresholds[i] - 1 && SendPlayerProgressSub(unlockBits[i], achievementIds[i])) {
                break;
             }
          }
@@ -206,10 +206,10 @@ public class CCSave {
     * Returns true only when some bit of flags was not yet set; a repeat call returns false so the
     * scan goes on.
     */
-   public static boolean SendPlayerProgressSub(int flags, int soundID) {
+   public static boolean SendPlayerProgressSub(int flags, int achievementId) {
       if ((unlockFlags & flags) != flags) {
          unlockFlags |= flags;
-         Achievement.unlock(soundID);
+         Achievement.unlock(achievementId);
          return true;
       } else {
          return false;

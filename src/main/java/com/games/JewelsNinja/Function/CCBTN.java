@@ -10,8 +10,8 @@ public class CCBTN {
    public static int btnId;
    public static int spriteId;
    public static int touchArea;
-   public static int hitWidth;
-   public static int hitHeight;
+   public static int btnX;
+   public static int btnY;
    public static float scaleX;
    public static float scaleY;
    /**
@@ -72,14 +72,14 @@ public class CCBTN {
 
          // Ids of 400 and up may also fire on touch-up; if that fails they still fall back to the
          // touch-down check.
-         if (btnId >= 400 && CCPUB.CHKTouchUp(sprId, hitWidth, hitHeight)) {
+         if (btnId >= 400 && CCPUB.CHKTouchUp(sprId, btnX, btnY)) {
             setState(2);
             pressedId = btnId;
             animX = scaleX;
             animY = scaleY;
             playClickSound(pressedId);
          } else {
-            if (CCPUB.CHKTouchDown(sprId, hitWidth, hitHeight)) {
+            if (CCPUB.CHKTouchDown(sprId, btnX, btnY)) {
                setState(2);
                pressedId = btnId;
                animX = scaleX;
@@ -135,13 +135,13 @@ public class CCBTN {
 
    }
 
-   public static void setButtonArea(int _btnId, int _spriteId, int _touchArea, int _hitWidth, int _hitHeight, boolean _enabled) {
+   public static void setButtonArea(int _btnId, int _spriteId, int _touchArea, int _btnX, int _btnY, boolean _enabled) {
       enabled = _enabled;
       btnId = _btnId;
       spriteId = _spriteId;
       touchArea = _touchArea;
-      hitWidth = _hitWidth;
-      hitHeight = _hitHeight;
+      btnX = _btnX;
+      btnY = _btnY;
       scaleX = scaleY = 1.0F;
    }
 

@@ -5,7 +5,7 @@ import com.games.JewelsNinja.Data.CCSave;
 import com.rabbit.gbd.Gbd;
 
 public class CCMedia {
-   public static int soundCounter;
+   public static int channelCounter;
    public static boolean[] soundQueued = new boolean[40];
    /**
     * Only 32 entries, so PlaySound must be given an index below 32 even though the flag arrays
@@ -40,13 +40,13 @@ public class CCMedia {
    public static void MediaContrl() {
       for (int i = 0; i < 40; i++) {
          if (soundQueued[i]) {
-            advanceSoundIndex();
+            advanceChannel();
             if (soundChannels[i] != -1) {
                Gbd.audio.playSound(soundChannels[i], soundIds[i], false, 1.0F, soundVolumes[i]);
             } else {
                // The counter advances first and wraps at 8, so rotated channels run 3 to 9 and
                // then 2; the first one used is 3.
-               Gbd.audio.playSound(soundCounter + 2, soundIds[i], false, 1.0F, soundVolumes[i]);
+               Gbd.audio.playSound(channelCounter + 2, soundIds[i], false, 1.0F, soundVolumes[i]);
             }
          }
       }
@@ -86,17 +86,17 @@ public class CCMedia {
       soundQueued[index] = true;
    }
 
-   public static void PlaySound(int soundID, int refresh1, boolean loop, float ratio, float Volume) {
-      Gbd.audio.playSound(soundID, refresh1, loop, ratio, Volume);
+   public static void PlaySound(int channel, int soundId, boolean loop, float rate, float volume) {
+      Gbd.audio.playSound(channel, soundId, loop, rate, volume);
    }
 
    public static void StopMusic() {
       Gbd.audio.stopMusic(0);
    }
 
-   public static void advanceSoundIndex() {
-      ++soundCounter;
-      soundCounter %= 8;
+   public static void advanceChannel() {
+      ++channelCounter;
+      channelCounter %= 8;
    }
 
    public static void setMediaState() {

@@ -78,7 +78,7 @@ public class CCPUB {
       }
    }
 
-   // Draws the sprite cut to ratio of its width (the stand-in canvas has no clip, so it is scaled).
+   // Draws the sprite at ratio of its width, scaled in x.
    public static void ShowActCut_R(int sprite, int x, int y, int layer, float ratio) {
       Gbd.canvas.writeSprite(sprite, x, y, layer, 1.0F, 1.0F, 1.0F, 1.0F, ratio, 1.0F, 0.0F, false, false);
    }

@@ -165,7 +165,7 @@ public class CCRun implements CCObject {
                 }
                 break;
             case 24:    // 下一关，返回关卡选择
-                // levelIndex is advanced before returning to level selection (mode 5).
+                // curStage is advanced before returning to level selection (mode 5).
                 CCGame.curStage++;
                 CCPUB.setGameMode(5);
                 break;

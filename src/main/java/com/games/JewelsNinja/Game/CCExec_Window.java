@@ -30,39 +30,39 @@ public class CCExec_Window {
 	public static int act_num ;
 	public static int WIN_stage ;
 	public static int Wait_time ;
-	public static int show_Xnum ;
+	public static int star_index ;
 
 	/**
-	 * The targets are visited in order, with the time at the same index. The window passes 364 and
-	 * settles on 380, which gives a small bounce. Each time table must be at least as long as its
+	 * The targets are visited in order, with the step at the same index. The window passes 364 and
+	 * settles on 380, which gives a small bounce. Each step table must be at least as long as its
 	 * offset table.
 	 */
 	public static final float[] T_Offset_X = {400, 370, 364, 370, 380};
-	public static final float[] T_time_X = {40, 6, 1, 2, 5};
+	public static final float[] T_step_X = {40, 6, 1, 2, 5};
 	public static final float[] T_Offset_X2= {370, 340, 420, 460, 780};
-	public static final float[] T_time_X2= {1, 2, 10, 20, 40};
+	public static final float[] T_step_X2= {1, 2, 10, 20, 40};
 
 	
 	public static final float[] P_Offset_X= {280, 220, 250, 240};
-	public static final float[] P_time_X = {40, 10, 5, 2};
+	public static final float[] P_step_X = {40, 10, 5, 2};
 	public static final float[] P_Offset_X2= {740};
-	public static final float[] P_time_X2= {40};
+	public static final float[] P_step_X2= {40};
 	
 	public static final float[] Q1_Offset_X= {280, 220, 250, 240};
-	public static final float[] Q1_time_X = {40, 10, 5, 2};
+	public static final float[] Q1_step_X = {40, 10, 5, 2};
 	public static final float[] Q1_Offset_X2= {680};
-	public static final float[] Q1_time_X2= {40, 40, 40, 40};
+	public static final float[] Q1_step_X2= {40, 40, 40, 40};
 	
 	public static final float[] Q2_Offset_X= {280, 220, 250, 240};
-	public static final float[] Q2_time_X = {40, 10, 5, 2};
+	public static final float[] Q2_step_X = {40, 10, 5, 2};
 	public static final float[] Q2_Offset_X2= {700};
-	public static final float[] Q2_time_X2= {40};
+	public static final float[] Q2_step_X2= {40};
 	
 	/**
 	 * Rows 0 to 2 each add one icon after their delay. Row 3 only pauses for 60 and has no
 	 * picture.
 	 */
-	public static final int Eye_time[][]={
+	public static final int Star_icons[][]={
 			{30, 467, -80, -54},
 			{20, 468, 0, -54},
 			{20, 467, 80, -54},
@@ -226,13 +226,13 @@ public class CCExec_Window {
 				}
 				break;
 			case 1:
-				if (MoveFun(T_Offset_X, T_time_X)) {
+				if (MoveFun(T_Offset_X, T_step_X)) {
 					setMoveCtrl(2);
 				}
 				break;
 
 			case 3:
-				if (MoveFun(T_Offset_X2, T_time_X2)) {
+				if (MoveFun(T_Offset_X2, T_step_X2)) {
 					CCPUB.setGameState(6);
 				}
 				break;
@@ -263,12 +263,12 @@ public class CCExec_Window {
 			case 0:
 				break;
 			case 1:
-				if (MoveFun(Q1_Offset_X, Q1_time_X)) {
+				if (MoveFun(Q1_Offset_X, Q1_step_X)) {
 					setMoveCtrl(2);
 				}
 				break;
 			case 3:
-				if (MoveFun(Q1_Offset_X2, Q1_time_X2)) {
+				if (MoveFun(Q1_Offset_X2, Q1_step_X2)) {
 					dispatchAction(pendingAction);
 				}
 				break;
@@ -316,12 +316,12 @@ public class CCExec_Window {
 			case 2:
 				break;
 			case 1:
-				if (MoveFun(P_Offset_X, P_time_X)) {
+				if (MoveFun(P_Offset_X, P_step_X)) {
 					setMoveCtrl(2);
 				}
 				break;
 			case 3:
-				if (MoveFun(P_Offset_X2, P_time_X2)) {
+				if (MoveFun(P_Offset_X2, P_step_X2)) {
 					dispatchAction(pendingAction);
 				}
 				break;
@@ -349,7 +349,7 @@ public class CCExec_Window {
 
 	public static void InitFail() {
 		Total_time = 0;// 此次贴图时间
-		show_Xnum = 0;// 此次贴图x
+		star_index = 0;// 此次贴图x
 		windowX = 680f;
 		windowY = 380f;
 		windowOffset = windowX;
@@ -362,11 +362,11 @@ public class CCExec_Window {
 	public static void FailWindow() {
 		// 移動窗口
 		if(moveState==1){
-	    	if(MoveFun(Q2_Offset_X,Q2_time_X)){
+	    	if(MoveFun(Q2_Offset_X,Q2_step_X)){
 				setMoveCtrl(2);
 	    	}
 		}else if(moveState==3 ){
-			if (MoveFun(Q2_Offset_X2, Q2_time_X2)) {
+			if (MoveFun(Q2_Offset_X2, Q2_step_X2)) {
 				dispatchAction(pendingAction);
 			}
 		}
@@ -398,7 +398,7 @@ public class CCExec_Window {
 		Wait_time = 0;
 		act_num = 8;
 		Total_time = 0;// 此次貼圖時間
-		show_Xnum = 0;// 此次貼圖x
+		star_index = 0;// 此次貼圖x
 		// Kept from entry, so the number shown does not follow later changes to curStage.
 		WIN_stage = CCGame.curStage + 1;
 		windowX = 680f;
@@ -436,11 +436,11 @@ public class CCExec_Window {
 	    }
 		// 移動窗口
 		if(moveState==1){
-	    	if(MoveFun(Q2_Offset_X,Q2_time_X)){
+	    	if(MoveFun(Q2_Offset_X,Q2_step_X)){
 				setMoveCtrl(2);
 	    	}
 		}else if(moveState==3 ){
-			if (MoveFun(Q2_Offset_X2, Q2_time_X2)) {
+			if (MoveFun(Q2_Offset_X2, Q2_step_X2)) {
 				dispatchAction(pendingAction);
 			}
 		}
@@ -455,23 +455,23 @@ public class CCExec_Window {
 		// 效果圖
 		int act_x = (int) windowX;
 		int act_y = (int) windowY;
-		// This runs only while the window is settled. show_Xnum stays within Eye_time's 4 rows and
+		// This runs only while the window is settled. star_index stays within Star_icons's 4 rows and
 		// stops at 4.
-		if (moveState == 2 && show_Xnum <= 3) {
+		if (moveState == 2 && star_index <= 3) {
 			Total_time += CCPUB.getDeltaTime_H(1);
-			if (Total_time > Eye_time[show_Xnum][0])// 换切割图停留时间
+			if (Total_time > Star_icons[star_index][0])// 换切割图停留时间
 			{
-				if ((show_Xnum == 0) || (show_Xnum == 1) || (show_Xnum == 2)) {
+				if ((star_index == 0) || (star_index == 1) || (star_index == 2)) {
 					// Only the first starCount icons are shown.
-					if (show_Xnum < CCMaze.starCount)
-						CCGameRenderer.msgQueue.postMessage(89, Eye_time[show_Xnum][1], 0, 0, act_x
-								+ Eye_time[show_Xnum][2], act_y + Eye_time[show_Xnum][3]);
+					if (star_index < CCMaze.starCount)
+						CCGameRenderer.msgQueue.postMessage(89, Star_icons[star_index][1], 0, 0, act_x
+								+ Star_icons[star_index][2], act_y + Star_icons[star_index][3]);
 				}
 				Total_time = 0;
-				show_Xnum++;
+				star_index++;
 			}
 		}
-		if(show_Xnum >= 3) {
+		if(star_index >= 3) {
 			CCExec_AdsInterface.Show_B(1);
 		}
 		

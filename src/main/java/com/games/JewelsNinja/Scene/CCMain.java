@@ -91,9 +91,9 @@ public class CCMain implements CCObject {
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (this.currentScene != null) {
-            return this.currentScene.onKeyUp(i, keyEvent);
+            return this.currentScene.onKeyUp(keyCode, event);
         }
         return false;
     }

@@ -24,10 +24,10 @@ public class CCMenu implements CCObject {
     // 定时器
     public int animTimer;     // 菜单入场动画计时
     // 按钮坐标
-    public int btn0X;
-    public int btn0Y;
-    public int btn1X;
-    public int btn1Y;
+    public int playBtnX;
+    public int playBtnY;
+    public int achievementBtnX;
+    public int achievementBtnY;
     public int soundBtnX;
     public int soundBtnY;
     public int musicBtnX;
@@ -35,7 +35,7 @@ public class CCMenu implements CCObject {
 
     // 遮罩透明度
     public float fadeAlpha;
-    public boolean menuShown;         // 开始渐显精灵
+    public boolean fadeSpriteOn;         // 开始渐显精灵
 
     public void Init() {
         prepareScene();
@@ -49,8 +49,8 @@ public class CCMenu implements CCObject {
             return;
         }
 
-        CCBTN.BTNFun(0, 293, 295, this.btn0X, this.btn0Y, 3, this.animationsDone);
-        CCBTN.BTNFun(1, 294, 295, this.btn1X, this.btn1Y, 3, this.animationsDone);
+        CCBTN.BTNFun(0, 293, 295, this.playBtnX, this.playBtnY, 3, this.animationsDone);
+        CCBTN.BTNFun(1, 294, 295, this.achievementBtnX, this.achievementBtnY, 3, this.animationsDone);
         CCPUB.SoundBTN(this.soundBtnX, this.soundBtnY, 3, this.animationsDone);
         CCPUB.MusicBTN(this.musicBtnX, this.musicBtnY, 3, this.animationsDone);
     }
@@ -85,7 +85,6 @@ public class CCMenu implements CCObject {
                 CCPUB.Rate();
                 break;
         }
-        int lastExec = CCBTN.execId;
         CCBTN.execId = -1;
     }
 
@@ -141,14 +140,14 @@ public class CCMenu implements CCObject {
     public final void slideInButtons() {
         animTimer += CCPUB.getDeltaTime_H(1);
         if (animTimer < 1) return; // Wait until the timer reaches 1
-        btn0X = (int) (btn0X + CCPUB.getOffset(btn0X, 370.0, 60.0));
-        if (btn0X != 370) return;
-        btn0Y = (int) (btn0Y + CCPUB.getOffset(btn0Y, 320.0, 60.0));
-        if (btn0Y != 320) return;
-        btn1X = (int) (btn1X + CCPUB.getOffset(btn1X, 370.0, 60.0));
-        if (btn1X != 370) return;
-        btn1Y = (int) (btn1Y + CCPUB.getOffset(btn1Y, 420.0, 60.0));
-        if (btn1Y != 420) return;
+        playBtnX = (int) (playBtnX + CCPUB.getOffset(playBtnX, 370.0, 60.0));
+        if (playBtnX != 370) return;
+        playBtnY = (int) (playBtnY + CCPUB.getOffset(playBtnY, 320.0, 60.0));
+        if (playBtnY != 320) return;
+        achievementBtnX = (int) (achievementBtnX + CCPUB.getOffset(achievementBtnX, 370.0, 60.0));
+        if (achievementBtnX != 370) return;
+        achievementBtnY = (int) (achievementBtnY + CCPUB.getOffset(achievementBtnY, 420.0, 60.0));
+        if (achievementBtnY != 420) return;
         soundBtnX = (int) (soundBtnX + CCPUB.getOffset(soundBtnX, 360.0, 60.0));
         if (soundBtnX != 360) return;
         soundBtnY = (int) (soundBtnY + CCPUB.getOffset(soundBtnY, 670.0, 60.0));
@@ -156,7 +155,7 @@ public class CCMenu implements CCObject {
 
         // Set each frame from the moment the sound button lands, before the music button has
         // moved.
-        menuShown = true; // Start fading in the overlay sprite
+        fadeSpriteOn = true; // Start fading in the overlay sprite
         musicBtnX = (int) (musicBtnX + CCPUB.getOffset(musicBtnX, 420.0, 60.0));
         if (musicBtnX != 420) return;
         musicBtnY = (int) (musicBtnY + CCPUB.getOffset(musicBtnY, 670.0, 60.0));
@@ -168,11 +167,11 @@ public class CCMenu implements CCObject {
      * Reset all menu state (positions, flags, timers) for a fresh scene load.
      */
     public final void resetMenuState() {
-        menuShown = false;
+        fadeSpriteOn = false;
         animationsDone = false;
         animTimer = 0;
-        btn0X = 370; btn0Y = -50;   // enters from top
-        btn1X = -100; btn1Y = 420;  // enters from left
+        playBtnX = 370; playBtnY = -50;   // enters from top
+        achievementBtnX = -100; achievementBtnY = 420;  // enters from left
         soundBtnX = 360; soundBtnY = -80;  // Sound — enters from top
         musicBtnX = -80; musicBtnY = 670;  // Music — enters from left
     }
@@ -195,9 +194,9 @@ public class CCMenu implements CCObject {
      * Fade in sprite 292 with increasing alpha once the sound button is in place.
      */
     public final void drawFadeSprite() {
-        // Alpha returns to 0 whenever the menu is hidden, so each reshow fades from transparent
+        // Alpha returns to 0 whenever fadeSpriteOn is false, so each reshow fades from transparent
         // toward 1.0.
-        if (!menuShown) { fadeAlpha = 0; return; }
+        if (!fadeSpriteOn) { fadeAlpha = 0; return; }
         fadeAlpha = (float) (fadeAlpha + CCPUB.getOffset(fadeAlpha, 1.0, 0.01f));
         Gbd.canvas.writeSprite(292, 240, 100, 1, 1.0f, 1.0f, 1.0f, fadeAlpha, 1f, 1f, 0, false, false);
     }

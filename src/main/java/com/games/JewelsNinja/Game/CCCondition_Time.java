@@ -52,7 +52,7 @@ public class CCCondition_Time {
         paused = true;
     }
 
-	public static void PrizeTime(int prize1, int row, int col) {
+	public static void PrizeTime(int kind, int row, int col) {
 		if (CCMaze.limitType != 2) {
 			return;
 		}

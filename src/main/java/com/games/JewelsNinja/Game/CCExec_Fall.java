@@ -5,14 +5,14 @@ import com.games.JewelsNinja.Function.CCPUB;
 
 public class CCExec_Fall {
     public int C;
-    public CCMaze cc;
+    public CCMaze maze;
     public CCJewels[][] jewels;
     public int R;
     public boolean[][] settled;
     public CCJewels val;
 
-    public CCExec_Fall(CCMaze cc) {
-        this.cc = cc;
+    public CCExec_Fall(CCMaze maze) {
+        this.maze = maze;
         // Holds the array that CCMaze.jewelGrid referred to at construction.
         this.jewels = CCMaze.jewelGrid;
         // Fixed at 9 by 8, so rowCount and colCount must not exceed 9 and 8.
@@ -38,7 +38,7 @@ public class CCExec_Fall {
         // While roundActive is false, a pass only clears waiting. roundActive is set at the end,
         // so falling starts on the next frame.
         if (!CCMaze.roundActive) {
-            this.cc.setAllWaiting(false);
+            this.maze.setAllWaiting(false);
         }
         if (CCMaze.roundActive) {
             Init();
@@ -84,12 +84,12 @@ public class CCExec_Fall {
                                     }
                                 } else {
                                     // Keep falling into the empty cell below
-                                    this.cc.swapCells(this.R, this.C, this.R + 1, this.C);
+                                    this.maze.swapCells(this.R, this.C, this.R + 1, this.C);
                                 }
                             }
                             // Any movement this frame clears waiting.
                             if (mYVal != this.val.actor.mYVal) {
-                                this.cc.setAllWaiting(false);
+                                this.maze.setAllWaiting(false);
                             }
                             break;
                         case 1:
@@ -180,7 +180,7 @@ public class CCExec_Fall {
             return false;
         }
         this.jewels[row][col].setState(1);
-        this.cc.swapCells(row, col, row + 1, col - 1);
+        this.maze.swapCells(row, col, row + 1, col - 1);
         // The settled flags move with the jewel.
         swapSettled(row, col, row + 1, col - 1);
         return true;
@@ -191,7 +191,7 @@ public class CCExec_Fall {
             return false;
         }
         this.jewels[row][col].setState(2);
-        this.cc.swapCells(row, col, row + 1, col + 1);
+        this.maze.swapCells(row, col, row + 1, col + 1);
         swapSettled(row, col, row + 1, col + 1);
         return true;
     }

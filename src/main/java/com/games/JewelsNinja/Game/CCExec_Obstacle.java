@@ -40,9 +40,9 @@ public class CCExec_Obstacle {
     }
 
     /**
-     * endtime is not read here.
+     * kind is not read here.
      */
-    public void updateObstacles(int endtime, int row, int col) {
+    public void updateObstacles(int kind, int row, int col) {
         // Check each index of obstacles
         for (currentIndex = 0; currentIndex < 3; currentIndex++) {
             // Skip empty slots

@@ -524,17 +524,16 @@ public class CCMaze {
             this.curCol = 0;
             while (this.curCol < colCount) {
                 if (fallExec.findLandingRow(firstRow, this.curCol, -1) != -1 && jewelGrid[firstRow][this.curCol] == null && !this.isCellFixed(this.curCol)) {
-                    int ranID;
                     // Only the first kindCount entries of kindOrder are used, so kindCount must be
                     // between 1 and 6.
-                    ranID = this.kindOrder[CCPUB.Random(kindCount)];
+                    int kind = this.kindOrder[CCPUB.Random(kindCount)];
                     // A new jewel starts one cell (57 px) above the top row, so it falls in.
-                    createJewel(firstRow, this.curCol, getCell_CX(this.curCol), getCell_CY(firstRow) - 57, ranID, 0, true);
+                    createJewel(firstRow, this.curCol, getCell_CX(this.curCol), getCell_CY(firstRow) - 57, kind, 0, true);
                     // Obstacles are attached only to plain jewels of a normal kind with no effect.
                     if (jewelGrid[firstRow][this.curCol] != null && this.isNormalCell(firstRow, this.curCol)) {
-                        obstacleExec.updateObstacles(ranID, firstRow, this.curCol);
+                        obstacleExec.updateObstacles(kind, firstRow, this.curCol);
                         // So is the mark of a time prize, on time levels only
-                        CCCondition_Time.PrizeTime(ranID, firstRow, this.curCol);
+                        CCCondition_Time.PrizeTime(kind, firstRow, this.curCol);
                     }
                 }
                 ++this.curCol;

@@ -80,12 +80,12 @@ public class CCMode_Boss implements CCMode_OBJ {
      * Both centres ignore the argument: boss particles always spawn around 240, 70.
      */
     @Override
-    public int getCenterX(int i) {
+    public int getCenterX(int taskIndex) {
         return 240;
     }
 
     @Override
-    public int getCenterY(int i) {
+    public int getCenterY(int taskIndex) {
         return 70;
     }
 

@@ -4,8 +4,8 @@ public interface CCMode_OBJ {
     void init();
     void Run();
 
-    int getCenterX(int sceneIndex);
-    int getCenterY(int sceneIndex);
+    int getCenterX(int taskIndex);
+    int getCenterY(int taskIndex);
 
     void renderBack(int posX, int posY, int layer);
     void renderFront(int posX, int posY, int layer);

@@ -21,12 +21,12 @@ public class CCMode_Score implements CCMode_OBJ {
     }
 
     @Override
-    public int getCenterX(int sceneIndex) {
+    public int getCenterX(int taskIndex) {
         return 0;
     }
 
     @Override
-    public int getCenterY(int sceneIndex) {
+    public int getCenterY(int taskIndex) {
         return 0;
     }
 

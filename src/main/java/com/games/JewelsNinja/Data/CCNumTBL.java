@@ -20,8 +20,8 @@ public class CCNumTBL {
     // Score on a matched jewel
     public static final int[] scoreNums = {818, 819, 820, 821, 822, 823, 824, 825, 826, 827, 828};
     // Bonus and score effects
-    public static final int[] numTblSmall = {829, 830, 831, 832, 833, 834, 835, 836, 837, 838, 839};
-    public static final int[] numTblLarge = {840, 841, 842, 843, 844, 845, 846, 847, 848, 849, 850};
+    public static final int[] effectDigitsSmall = {829, 830, 831, 832, 833, 834, 835, 836, 837, 838, 839};
+    public static final int[] effectDigitsLarge = {840, 841, 842, 843, 844, 845, 846, 847, 848, 849, 850};
     // Level number on the info bar
-    public static final int[] digitTable = {851, 852, 853, 854, 855, 856, 857, 858, 859, 860, 861};
+    public static final int[] levelDigits = {851, 852, 853, 854, 855, 856, 857, 858, 859, 860, 861};
 }

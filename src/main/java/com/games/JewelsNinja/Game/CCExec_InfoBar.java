@@ -48,7 +48,7 @@ public class CCExec_InfoBar
 		baryPos -= 25;
 		Canvas.writeSprite( 245, 50, baryPos, 4 );
 
-		CCPUB.ShowNum( CCGame.curStage + 1, 105, baryPos, 16, 2, 5, CCNumTBL.digitTable, 4 );
+		CCPUB.ShowNum( CCGame.curStage + 1, 105, baryPos, 16, 2, 5, CCNumTBL.levelDigits, 4 );
 
 
 		animateScore();

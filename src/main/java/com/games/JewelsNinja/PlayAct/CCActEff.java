@@ -531,7 +531,7 @@ public class CCActEff {
       act.mScaleX = act.mScaleY;
       act.mYVal -= CCPUB.getDeltaTime_H(0.5F);
       // Digit spacing scales with the number, 14 px at full size. The value shown is mInt2.
-      CCPUB.ShowNumFun(eff.mInt2, act.mXVal, act.mYVal, (int)(14.0F * act.mScaleY), 1, 5, CCNumTBL.numTblLarge, 6, act.mAlpha, act.mScaleY, 1.0F);
+      CCPUB.ShowNumFun(eff.mInt2, act.mXVal, act.mYVal, (int)(14.0F * act.mScaleY), 1, 5, CCNumTBL.effectDigitsLarge, 6, act.mAlpha, act.mScaleY, 1.0F);
    }
 
    public final void runBonusNumber() {
@@ -563,7 +563,7 @@ public class CCActEff {
 
       act.mScaleX = act.mScaleY;
       act.mYVal -= CCPUB.getDeltaTime_H(0.5F);
-      CCPUB.ShowNumFun(eff.mInt2, act.mXVal, act.mYVal, (int)(8.0F * act.mScaleY), 1, 5, CCNumTBL.numTblSmall, act.mDepth, act.mAlpha, act.mScaleY, 1.0F);
+      CCPUB.ShowNumFun(eff.mInt2, act.mXVal, act.mYVal, (int)(8.0F * act.mScaleY), 1, 5, CCNumTBL.effectDigitsSmall, act.mDepth, act.mAlpha, act.mScaleY, 1.0F);
    }
 
    public final void runFallSpin() {
